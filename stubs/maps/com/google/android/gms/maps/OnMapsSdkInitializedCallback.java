@@ -1,0 +1,6 @@
+/* Stand-in for the map renderer (play-services-maps): see MapsInitializer. */
+package com.google.android.gms.maps;
+
+public interface OnMapsSdkInitializedCallback {
+    void onMapsSdkInitialized(MapsInitializer.Renderer renderer);
+}
