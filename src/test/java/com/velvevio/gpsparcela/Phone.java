@@ -21,7 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+
+import stubs.LocalWebServer;
 
 /**
  * Runs the app in Robolectric as a phone would: the launcher starts MainActivity, the user grants
@@ -38,6 +46,34 @@ final class Phone {
     private Phone(ActivityController<MainActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
+    }
+
+    /** Starts the local web server on a free port; returns its base URL. */
+    static String webServer(Path dataFolder) throws IOException {
+        return "http://127.0.0.1:" + new LocalWebServer(0, dataFolder).start();
+    }
+
+    /** Creates an account on the web server as the app does (pcinsertaccount.php); returns the answer. */
+    static String account(String webFolder, String email, String password, String endDate, String offer)
+            throws IOException {
+        URL url = new URL(webFolder + "/pcinsertaccount.php?pcaccounttable=pcaccount&pcaccountpassword=" + password
+                + "&pccompanyname=Land+Office&pccompanyaddress=Main+Street+1-EN&pcemail=" + email
+                + "&pccreatedate=20250101&pcstartdate=20250101&pcenddate=" + endDate + "&pcoffernumber=" + offer);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            return in.readLine();
+        }
+    }
+
+    /** From the menu: the login page, e-mail and password typed, "Login" pressed, the answer awaited. */
+    void login(String email, String password) {
+        click(R.id.button1);
+        type(R.id.TextBoxLogin1, email);
+        type(R.id.TextBoxLogin2, password);
+        click(R.id.buttonLogin);
+        waitFor("the login answer", () -> !(page() instanceof LoginPage)
+                || view(R.id.buttonLoginContinue).getVisibility() == View.VISIBLE
+                || view(R.id.TextErrorMsgLogin).getVisibility() == View.VISIBLE);
     }
 
     /** A fresh process: MainActivity's statics start from pcInitialize again. */
