@@ -447,6 +447,7 @@ public class ConvertCrsToLatLon {
                     MainActivity.pcLineLatitude = MainActivity.pcLineFieldCoordinate1;
                     MainActivity.pcLineLongitude = MainActivity.pcLineFieldCoordinate2;
                     MainActivity.pcLineFieldCoordinatesType = 1;
+                    crsIndok = true;
                 }
                 break;
 

@@ -296,7 +296,7 @@ RegisterPage extends Fragment {
                 if (checkdone) {
                     checkdone = CheckLetters3(txcompanyaddress);
                     if (!checkdone) {
-                        myTextErrorMsgRegister.setText(MainActivity.trCompanyNameMustNotContain[myLanguageIndex]);
+                        myTextErrorMsgRegister.setText(MainActivity.trCompanyAddressMustNotContain[myLanguageIndex]);
                         myTextErrorMsgRegister.setVisibility(View.VISIBLE);
                         StartMsgClearRegister();
                     }

@@ -1,9 +1,15 @@
 package com.velvevio.gpsparcela;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,6 +17,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -24,15 +37,116 @@ public class LoginPageTest {
         Phone.newProcess(web);
     }
 
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    private static void expectError(Phone phone, int button, String error) {
+        phone.click(button);
+        phone.waitFor(error, () -> phone.view(R.id.TextErrorMsgLogin).getVisibility() == View.VISIBLE
+                && phone.text(R.id.TextErrorMsgLogin).equals(error));
+    }
+
     @Test
     public void loginBindsTheLicenceToThisDevice() throws Exception {
         assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
         Phone phone = Phone.start();
         phone.login("ana@example.com", "Secret1");
-        assertTrue(phone.text(R.id.TextBlockMsgLogin), phone.text(R.id.TextBlockMsgLogin)
-                .startsWith(MainActivity.trLicenseActivated[0] + "\n" + MainActivity.trAccountIsValidTill[0] + "31/12/2099"));
+        assertTrue(phone.text(R.id.TextBlockMsgLogin).startsWith(MainActivity.trLicenseActivated[0] + "\n"
+                + MainActivity.trAccountIsValidTill[0] + "31/12/2099"));
         assertTrue(MainActivity.myPaymentDone);
-        assertTrue(MainActivity.myRegistrationDone);
         assertEquals(View.VISIBLE, phone.view(R.id.buttonLoginOrderCoordinates).getVisibility());
+        String account = Files.readString(folder.getRoot().toPath().resolve("accounts.tsv"));
+        assertTrue(account, account.contains("\t" + MainActivity.myoffernumber));
+    }
+
+    @Test
+    public void anExpiredAccountGoesToTheSubscribePage() throws Exception {
+        Phone.account(web, "ana@example.com", "Secret1", "20240131", "111111-111111");
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        assertTrue(phone.text(R.id.TextBlockMsgLogin).contains(MainActivity.trAccountWasValidTill[0] + "31/01/2024"));
+        phone.click(R.id.button7);
+        phone.click(R.id.button1);
+        phone.click(R.id.buttonLogin);
+        phone.waitFor("the subscribe page", () -> phone.page() instanceof SubscribePage);
+        assertTrue(!MainActivity.myPaymentDone);
+    }
+
+    @Test
+    public void loginIsRefusedForAnotherDeviceAWrongPasswordAndAMalformedEmail() throws Exception {
+        Phone.account(web, "ana@example.com", "Secret1", "20991231", "250101-120000");
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        assertEquals(MainActivity.trLoginEmailUsed[0], phone.text(R.id.TextErrorMsgLogin));
+        phone.type(R.id.TextBoxLogin2, "Secret2");
+        expectError(phone, R.id.buttonLogin, MainActivity.trLoginNot[0] + MainActivity.trCheckInternet[0]);
+        phone.type(R.id.TextBoxLogin1, "ana#example.com");
+        expectError(phone, R.id.buttonLogin, MainActivity.trWrongEmailAddress[0] + "ana#example.com");
+        assertTrue(!MainActivity.myRegistrationDone);
+    }
+
+    @Test
+    public void showAndHideThePassword() {
+        Phone phone = Phone.start();
+        phone.click(R.id.button1);
+        EditText password = phone.view(R.id.TextBoxLogin2);
+        assertTrue(password.getTransformationMethod() != null);
+        phone.click(R.id.buttonLoginPasswordShow);
+        assertNull(password.getTransformationMethod());
+        assertEquals(View.VISIBLE, phone.view(R.id.buttonLoginPasswordHide).getVisibility());
+        phone.click(R.id.buttonLoginPasswordHide);
+        assertTrue(password.getTransformationMethod() != null);
+    }
+
+    @Test
+    public void theUserGuideOpensInABrowser() {
+        Phone phone = Phone.start();
+        phone.click(R.id.button1);
+        phone.click(R.id.buttonLoginGuide);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse(web + "/guide/en.html"), intent.getData());
+    }
+
+    @Test
+    public void theWelcomeDialogOpensOnTheButtonAndByItselfWhenTheSubscriptionEnds() throws Exception {
+        Phone.account(web, "ana@example.com", "Secret1", today(), "111111-111111");
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        phone.click(R.id.buttonLogin101);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.welcomeEN2),
+                shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+        phone.click(R.id.button7);
+        phone.click(R.id.button1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.welcomeEN3),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anInquiryIsStoredByTheServer() throws Exception {
+        Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111");
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        phone.type(R.id.TextBoxLogin101, "Centar");
+        phone.type(R.id.TextBoxLogin102, "1234/5");
+        expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trEmailInquiryWasSent[0]);
+        List<String> inquiries = Files.readAllLines(folder.getRoot().toPath().resolve("inquiries.tsv"));
+        assertEquals(1, inquiries.size());
+        assertTrue(inquiries.get(0), inquiries.get(0).endsWith("\tEN\tEurope\tEU_WGS84\tCentar\t1234/5"));
+        assertEquals("", phone.text(R.id.TextBoxLogin101));
+    }
+
+    @Test
+    public void aTrialAccountMayNotSendInquiries() throws Exception {
+        Phone.account(web, "ana@example.com", "Secret1", today(), "111111-111111");
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        phone.type(R.id.TextBoxLogin101, "Centar");
+        phone.type(R.id.TextBoxLogin102, "1234/5");
+        expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trTopUpAccount3[0]);
+        assertTrue(!Files.exists(folder.getRoot().toPath().resolve("inquiries.tsv")));
     }
 }

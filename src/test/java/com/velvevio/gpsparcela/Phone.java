@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.LocalWebServer;
@@ -111,8 +112,9 @@ final class Phone {
                 new ComponentName(app, service), binder);
     }
 
-    /** The GPS reports a fix. */
+    /** The GPS reports a fix, a second after the one before. */
     static void fix(double latitude, double longitude, float accuracy, float speed) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -1,0 +1,73 @@
+package com.velvevio.gpsparcela;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterPageTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private String web;
+
+    @Before
+    public void setUp() throws Exception {
+        web = Phone.webServer(folder.getRoot().toPath());
+        Phone.newProcess(web);
+    }
+
+    /** From the menu: Login, "create an account", the four fields typed. */
+    private static Phone registerPage(String email, String address) {
+        Phone phone = Phone.start();
+        phone.click(R.id.button1);
+        phone.click(R.id.buttonLoginCreate);
+        phone.type(R.id.TextBoxRegister1, email);
+        phone.type(R.id.TextBoxRegister2, "Secret1");
+        phone.type(R.id.TextBoxRegister3, "Land Office");
+        phone.type(R.id.TextBoxRegister4, address);
+        return phone;
+    }
+
+    @Test
+    public void registeringCreatesATrialAccountAndOpensTheSubscribePage() throws Exception {
+        Phone phone = registerPage("ana@example.com", "Main Street 1");
+        phone.click(R.id.buttonRegister);
+        phone.waitFor("the subscribe page", () -> phone.page() instanceof SubscribePage);
+        assertTrue(MainActivity.myRegistrationDone);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String account = Files.readString(folder.getRoot().toPath().resolve("accounts.tsv"));
+        assertTrue(account, account.startsWith("ana@example.com\tSecret1\tLand Office\tMain Street 1-EN\t"
+                + today + "\t" + today + "\t" + today + "\t" + MainActivity.myoffernumber));
+    }
+
+    @Test
+    public void anExistingAccountIsNotCreatedTwice() throws Exception {
+        Phone.account(web, "ana@example.com", "Other12", "20991231", "111111-111111");
+        Phone phone = registerPage("ana@example.com", "Main Street 1");
+        phone.click(R.id.buttonRegister);
+        phone.waitFor("the answer", () -> phone.view(R.id.TextErrorMsgRegister).getVisibility() == View.VISIBLE);
+        assertEquals("ana@example.com" + MainActivity.trUserAccountAlreadyExists[0], phone.text(R.id.TextErrorMsgRegister));
+        assertTrue(Files.readString(folder.getRoot().toPath().resolve("accounts.tsv")).contains("Other12"));
+    }
+
+    @Test
+    public void anAddressWithAReservedCharacterIsRefused() {
+        Phone phone = registerPage("ana@example.com", "Main Street #1");
+        phone.click(R.id.buttonRegister);
+        assertEquals(MainActivity.trCompanyAddressMustNotContain[0], phone.text(R.id.TextErrorMsgRegister));
+        assertTrue(!Files.exists(Path.of(folder.getRoot().getPath(), "accounts.tsv")));
+    }
+}
