@@ -1190,7 +1190,7 @@ public class BackupPage extends Fragment {
         if (MainActivity.pbNumberOfBackupFiles > 0) {
 
             // select position on spinner
-            MainActivity.isSpinner11SelectionForbidden = true;
+            MainActivity.isSpinnerBackup11SelectionForbidden = true;
             // myParcelIndex starts at 1, so spinner position and array slot are both myParcelIndex
             // - 1.
             mySpinnerBackup11.setSelection(myParcelIndex - 1);

@@ -1,0 +1,268 @@
+package com.velvevio.gpsparcela;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupPageTest {
+    private static final String AUTHORITY = "com.android.externalstorage.documents";
+    private static final String ALPHA = "EU_WGS84!15.1;45.1!15.2;45.1!15.2;45.2!";
+    private static final String BETA = "EU_WGS84!16.1;46.1!16.2;46.1!16.2;46.2!16.1;46.2!";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private String web;
+    private File storage;   // the phone's shared storage ("primary:")
+
+    @Before
+    public void setUp() throws Exception {
+        web = Phone.webServer(folder.newFolder("web").toPath());
+        Phone.newProcess(web);
+        storage = folder.newFolder("storage");
+        new File(storage, "Backup").mkdirs();
+    }
+
+    @Test
+    public void chooseBackupFolderShowsItsName() throws Exception {
+        Phone phone = backupPage(loggedIn());
+        assertEquals(MainActivity.trChooseBackupFolder[0], phone.text(R.id.buttonBackup1));
+        phone.click(R.id.buttonBackup1);
+        answer(phone, Intent.ACTION_OPEN_DOCUMENT_TREE, DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Backup"));
+        assertEquals("Backup", phone.text(R.id.TextBoxBackup2));
+        assertEquals(MainActivity.trYourBackupFolder[0], phone.text(R.id.TextBlockBackup2));
+    }
+
+    @Test
+    public void chooseParcelWithSpinnerAndArrows() throws Exception {
+        Phone phone = loggedIn();
+        parcel("alpha", ALPHA);
+        parcel("beta", BETA);
+        parcel("gamma", ALPHA);
+        MainActivity.isSpinner11SelectionForbidden = false;   // as the Table page leaves it after a pick there
+        backupPage(phone);
+        Spinner spinner = phone.view(R.id.SpinnerBackup11);
+        assertEquals(MainActivity.trNumberOfParcels[0] + "=3", phone.text(R.id.TextBlockMsgBackup));
+        assertEquals("alpha", spinner.getSelectedItem());
+        assertFalse("the Backup page left the Table's spinner flag alone", MainActivity.isSpinner11SelectionForbidden);
+
+        spinner.setSelection(1);   // the user picks "beta" from the list
+        phone.idle();
+        assertEquals("beta", MainActivity.pbBackupFileName);
+        assertEquals(Color.parseColor("#D3D3D3"), ((ColorDrawable) phone.view(R.id.TextBoxBackup11).getBackground()).getColor());
+        phone.click(R.id.buttonBackup12);
+        phone.click(R.id.buttonBackup12);
+        assertEquals("alpha", spinner.getSelectedItem());   // past the last, back to the first
+        assertEquals("alpha", MainActivity.pbBackupFileName);
+        assertEquals("", phone.text(R.id.TextBlockMsgBackup));
+        phone.click(R.id.buttonBackup11);
+        assertEquals("gamma", spinner.getSelectedItem());   // before the first, on to the last
+        assertEquals("gamma", MainActivity.pbBackupFileName);
+    }
+
+    @Test
+    public void backUpOneParcelAndRestoreIt() throws Exception {
+        Phone phone = loggedIn();
+        File alpha = parcel("alpha", ALPHA);
+        parcel("beta", BETA);
+        backupPage(phone);
+        chooseFolder(phone);
+        phone.click(R.id.buttonBackup3);
+        Intent create = answer(phone, Intent.ACTION_CREATE_DOCUMENT, created("alpha.txt"));
+        assertEquals("text/plain", create.getType());
+        assertEquals(MainActivity.trBackupOneFile[0], phone.text(R.id.buttonBackup3));
+        assertEquals("alpha" + MainActivity.trFileWasBackuped[0], phone.text(R.id.TextBlockMsgBackup));
+        assertEquals(ALPHA, read(new File(storage, "Backup/alpha.txt")));
+
+        assertTrue(alpha.delete());   // the parcel is lost on the phone
+        phone.click(R.id.buttonBackup2);
+        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT,
+                document("alpha.txt"));
+        assertEquals("text/*", open.getType());
+        assertEquals("alpha.txt" + MainActivity.trFileWasRestored[0], phone.text(R.id.TextBlockMsgBackup));
+        assertEquals(ALPHA, read(alpha));
+    }
+
+    @Test
+    public void backUpAllAsZipAndRestoreBoth() throws Exception {
+        Phone phone = loggedIn();
+        File alpha = parcel("alpha", ALPHA);
+        File beta = parcel("beta", BETA);
+        backupPage(phone);
+        chooseFolder(phone);
+        phone.click(R.id.buttonBackup5);
+        String zipName = shadowOf(phone.activity).peekNextStartedActivityForResult().intent
+                .getStringExtra(Intent.EXTRA_TITLE);
+        assertTrue(zipName, zipName.matches("Zipped_Parcela_Files_\\d{8}\\.zip"));
+        Intent create = answer(phone, Intent.ACTION_CREATE_DOCUMENT, created(zipName));
+        assertEquals("application/zip", create.getType());
+        File zip = new File(storage, "Backup/" + zipName);
+        Map<String, String> entries = unzip(zip);
+        assertEquals(2, entries.size());
+        assertEquals(ALPHA, entries.get("alpha.txt"));
+        assertEquals(BETA, entries.get("beta.txt"));
+        assertFalse("the internal zip is deleted", new File(alpha.getParentFile(), zipName).exists());
+
+        assertTrue(alpha.delete() && beta.delete());
+        phone.click(R.id.buttonBackup4);
+        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT,
+                document(zipName));
+        assertEquals("application/zip", open.getType());
+        assertEquals(zipName, phone.text(R.id.TextBlockMsgBackup));
+        assertEquals(ALPHA, read(alpha));
+        assertEquals(BETA, read(beta));
+        assertFalse("the copied-in zip is deleted", new File(alpha.getParentFile(), zipName).exists());
+    }
+
+    @Test
+    public void backupWithoutFolderAsksForOneFirst() throws Exception {
+        Phone phone = loggedIn();
+        File alpha = parcel("alpha", ALPHA);
+        backupPage(phone);
+        int[] buttons = {R.id.buttonBackup1, R.id.buttonBackup2, R.id.buttonBackup3, R.id.buttonBackup4, R.id.buttonBackup5};
+        for (int pressed : new int[]{R.id.buttonBackup3, R.id.buttonBackup5}) {
+            phone.click(pressed);
+            assertEquals(View.VISIBLE, phone.view(R.id.TextErrorMsgBackup).getVisibility());
+            assertEquals(MainActivity.trChooseBackupFolder[0], phone.text(R.id.TextErrorMsgBackup));
+            for (int id : buttons) assertFalse(phone.view(id).isEnabled());
+            assertNull("no picker opens", shadowOf(phone.activity).getNextStartedActivityForResult());
+            phone.waitFor("the message to clear", () -> phone.view(R.id.buttonBackup1).isEnabled());
+            assertEquals(View.INVISIBLE, phone.view(R.id.TextErrorMsgBackup).getVisibility());
+            for (int id : buttons) assertTrue(phone.view(id).isEnabled());
+        }
+        assertEquals("no zip was made", 0, alpha.getParentFile().list((dir, name) -> name.endsWith(".zip")).length);
+    }
+
+    @Test
+    public void restoreZipSkipsEntriesOutsideTheParcelFolder() throws Exception {
+        File zip = new File(storage, "Backup/old.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"../outside.txt", "gamma.txt"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(ALPHA.getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        Phone phone = backupPage(loggedIn());
+        phone.click(R.id.buttonBackup4);
+        answer(phone, Intent.ACTION_OPEN_DOCUMENT, document("old.zip"));
+        File parcels = new File(RuntimeEnvironment.getApplication().getFilesDir(), MainActivity.myInternalFolder);
+        assertEquals(ALPHA, read(new File(parcels, "gamma.txt")));
+        assertFalse(new File(parcels.getParentFile(), "outside.txt").exists());
+    }
+
+    /** From the app's start: an account whose end date lies ahead, logged in. */
+    private Phone loggedIn() throws IOException {
+        assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
+        Phone phone = Phone.start();
+        phone.login("ana@example.com", "Secret1");
+        return phone;
+    }
+
+    /** Menu, then Backup. */
+    private static Phone backupPage(Phone phone) {
+        phone.click(R.id.button7);
+        phone.click(R.id.buttonMenu6);
+        assertTrue(phone.page() instanceof BackupPage);
+        while (shadowOf(phone.activity).getNextStartedActivityForResult() != null) { }   // the permission dialog's
+        return phone;
+    }
+
+    private void chooseFolder(Phone phone) {
+        phone.click(R.id.buttonBackup1);
+        answer(phone, Intent.ACTION_OPEN_DOCUMENT_TREE, DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Backup"));
+    }
+
+    /** The system picker: the user answers the intent BackupPage launched with the given document. */
+    private Intent answer(Phone phone, String action, Uri uri) {
+        IntentForResult started = shadowOf(phone.activity).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        shadowOf(phone.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        phone.idle();
+        return started.intent;
+    }
+
+    /** What the create-document picker does on "Save": an empty document of that name in the chosen folder. */
+    private Uri created(String name) throws IOException {
+        assertTrue(new File(storage, "Backup/" + name).createNewFile());
+        return document(name);
+    }
+
+    /**
+     * The content Uri of a document in the chosen folder, as the system's documents provider gives it; the
+     * ContentResolver opens it for reading and writing (truncating) on the file in the test's storage folder.
+     */
+    private Uri document(String name) {
+        Uri uri = DocumentsContract.buildDocumentUri(AUTHORITY, "primary:Backup/" + name);
+        File file = new File(storage, "Backup/" + name);
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> unchecked(() -> new FileInputStream(file)));
+        resolver.registerOutputStreamSupplier(uri, () -> unchecked(() -> new FileOutputStream(file)));
+        return uri;
+    }
+
+    private static <T> T unchecked(Callable<T> open) {
+        try {
+            return open.call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A parcel as the app stores it. */
+    private static File parcel(String name, String text) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), MainActivity.myInternalFolder);
+        dir.mkdirs();
+        File file = new File(dir, name + ".txt");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> unzip(File zip) throws IOException {
+        Map<String, String> entries = new HashMap<>();
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                entries.put(e.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        return entries;
+    }
+}
