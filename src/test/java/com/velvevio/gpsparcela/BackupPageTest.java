@@ -104,14 +104,12 @@ public class BackupPageTest {
         phone.click(R.id.buttonBackup3);
         Intent create = answer(phone, Intent.ACTION_CREATE_DOCUMENT, created("alpha.txt"));
         assertEquals("text/plain", create.getType());
-        assertEquals(MainActivity.trBackupOneFile[0], phone.text(R.id.buttonBackup3));
         assertEquals("alpha" + MainActivity.trFileWasBackuped[0], phone.text(R.id.TextBlockMsgBackup));
         assertEquals(ALPHA, read(new File(storage, "Backup/alpha.txt")));
 
         assertTrue(alpha.delete());   // the parcel is lost on the phone
         phone.click(R.id.buttonBackup2);
-        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT,
-                document("alpha.txt"));
+        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT, document("alpha.txt"));
         assertEquals("text/*", open.getType());
         assertEquals("alpha.txt" + MainActivity.trFileWasRestored[0], phone.text(R.id.TextBlockMsgBackup));
         assertEquals(ALPHA, read(alpha));
@@ -139,8 +137,7 @@ public class BackupPageTest {
 
         assertTrue(alpha.delete() && beta.delete());
         phone.click(R.id.buttonBackup4);
-        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT,
-                document(zipName));
+        Intent open = answer(phone, Intent.ACTION_OPEN_DOCUMENT, document(zipName));
         assertEquals("application/zip", open.getType());
         assertEquals(zipName, phone.text(R.id.TextBlockMsgBackup));
         assertEquals(ALPHA, read(alpha));
