@@ -164,12 +164,12 @@ public class CorrectionPageTest {
 
         // A fix 3 m north and 4 m east of the target is 5 m from it.
         LatLng near = offset(target, 3, 4);
-        MapsFragmentTest.secondFix(near.latitude, near.longitude, 1f, 0f);
+        Phone.fix(near.latitude, near.longitude, 1f, 0f);
         String expected = MainActivity.trDistanceToTargetPoint[0] + "5.00m[ E4.00m ; N 3.00m ]";
         phone.waitFor("the distance to the target", () -> phone.text(R.id.TextBoxMap1).equals(expected));
 
         LatLng farther = offset(target, 12, 5);
-        MapsFragmentTest.secondFix(farther.latitude, farther.longitude, 1f, 0f);
+        Phone.fix(farther.latitude, farther.longitude, 1f, 0f);
         String expected2 = MainActivity.trDistanceToTargetPoint[0] + "13.0m[ E5.0m ; N 12.0m ]";
         phone.waitFor("the new distance", () -> phone.text(R.id.TextBoxMap1).equals(expected2));
     }

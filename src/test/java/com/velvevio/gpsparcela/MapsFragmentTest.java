@@ -2,9 +2,6 @@ package com.velvevio.gpsparcela;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +49,7 @@ public class MapsFragmentTest {
         assertNear(HOME_LAT, HOME_LON, me(map).getPosition());
         assertNear(HOME_LAT, HOME_LON, map.getCameraPosition().target);
 
-        secondFix(45.816, 15.983, 3f, 1f);
+        Phone.fix(45.816, 15.983, 3f, 1f);
         phone.waitFor("the marker to move", () -> Math.abs(me(map).getPosition().latitude - 45.816) < 1e-9);
         assertNear(45.816, 15.983, me(map).getPosition());
         assertNear(45.816, 15.983, map.getCameraPosition().target);
@@ -78,7 +74,7 @@ public class MapsFragmentTest {
         assertNear(vertices.get(0).latitude, vertices.get(0).longitude, parcelMarker.getPosition());
 
         // The timer keeps the camera on the parcel (center mode), while the position marker moves.
-        secondFix(45.816, 15.983, 3f, 0f);
+        Phone.fix(45.816, 15.983, 3f, 0f);
         phone.waitFor("the marker to move", () -> Math.abs(me(map).getPosition().latitude - 45.816) < 1e-9);
         assertCameraOn(vertices.get(0), 18, map);
     }
@@ -108,7 +104,7 @@ public class MapsFragmentTest {
         assertNear(HOME_LAT, HOME_LON, map.getCameraPosition().target);
         assertNear(HOME_LAT, HOME_LON, me(map).getPosition());
         // From now on the camera follows the position again.
-        secondFix(45.817, 15.984, 3f, 0f);
+        Phone.fix(45.817, 15.984, 3f, 0f);
         phone.waitFor("the camera to follow", () -> Math.abs(map.getCameraPosition().target.latitude - 45.817) < 1e-9);
     }
 
@@ -140,12 +136,6 @@ public class MapsFragmentTest {
         phone.click(R.id.button13);
         assertEquals("1", phone.text(R.id.TextBox20));
         return phone;
-    }
-
-    /** A later fix: the GPS reports once a second (the app asks for 1000 ms), so a second passes first. */
-    static void secondFix(double latitude, double longitude, float accuracy, float speed) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Phone.fix(latitude, longitude, accuracy, speed);
     }
 
     /** Writes a parcel file where the app keeps them: filesDir/myInternalFolder/name.txt. */
