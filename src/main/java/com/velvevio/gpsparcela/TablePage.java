@@ -732,7 +732,7 @@ public class TablePage extends Fragment {
                 if (fcharacters > 0) {
                     if (CheckLetters7(MainActivity.pcNewFileName)) {
                         WriteParcelFile();
-                        ReadParcelFile();
+                        if (MainActivity.pcNumberOfPoints > 0) ReadParcelFile();
                     } else {
                         myTextErrorMsgTable .setText(MainActivity.trInvalidParcelName[MainActivity.myLanguageIndex]);
                         myTextErrorMsgTable.setVisibility(View.VISIBLE);
@@ -1104,6 +1104,7 @@ public class TablePage extends Fragment {
                     myButton72.setVisibility(View.VISIBLE);
                     myButton73.setVisibility(View.VISIBLE);
                     myTextBox71.setText(MainActivity.pcFetchedFileNames[0]);
+                    MainActivity.pcFetchedFileIndex = 1;
                 } else {
                     myTextErrorMsgTable .setText(MainActivity.trNoParcelCoordinatesOnWebServer[MainActivity.myLanguageIndex]);
                     myTextErrorMsgTable.setVisibility(View.VISIBLE);
@@ -1590,10 +1591,10 @@ public class TablePage extends Fragment {
                 // message on screen
                 myTextBox31 .setText("");
                 String tx = MainActivity.pcNewFileName + MainActivity.trFileWasDeleted[MainActivity.myLanguageIndex];
-                myTextBlockMsgTable.setText(tx);
                 MainActivity.pcNewFileName = "";
                 // re-generate the parcel file name array
                 PopulateParcelList();
+                myTextBlockMsgTable.setText(tx);
             } else {
                 myTextErrorMsgTable .setText(MainActivity.trFileDoesNotExist[MainActivity.myLanguageIndex]  + MainActivity.pcNewFileName);
                 myTextErrorMsgTable.setVisibility(View.VISIBLE);
@@ -1793,6 +1794,7 @@ public class TablePage extends Fragment {
                 }
             } }
         addItemsOnMySpinnerParcel11 ();
+        if (MainActivity.pcNumberOfParcels == 0) mySpinnerParcel11.setAdapter(null);  // the last parcel was deleted
         String mytx  = String.format("%1d", MainActivity.pcNumberOfParcels);
         myTextBlockMsgTable.setText(MainActivity.trNumberOfParcels[MainActivity.myLanguageIndex] + "=" + mytx);
         if (MainActivity.pcNumberOfParcels > 0)
@@ -2241,7 +2243,7 @@ public class TablePage extends Fragment {
         catch (Exception e) { OKif = false;  }
         if (OKif)  {
             if ((ls < 60.0) & (lm < 60.0))
-                return (ld + (lm / 60.0) + (ls / 3600.0)); } else return 1000.0;
+                return gg.trim().startsWith("-") ? (ld - (lm / 60.0) - (ls / 3600.0)) : (ld + (lm / 60.0) + (ls / 3600.0)); } else return 1000.0;
         return 1000.0; }
 
     // ====================
