@@ -61,9 +61,12 @@ public class TablePageTest {
         assertEquals("4", phone.text(R.id.TextBoxx20));
         double[][] xy = plane(lonLat);
         assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
-        // the line of the last point closes the parcel: 4-1
-        assertEquals("4-1", phone.text(R.id.TextBox51));
-        assertLine(xy[3], xy[0], phone.text(R.id.TextBox52), phone.text(R.id.TextBox53));
+        // the line of the last point closes the parcel: 4-1; Previous line goes back to 1-2
+        for (int i = 3; i >= 0; i--) {
+            assertEquals((i + 1) + "-" + ((i + 1) % 4 + 1), phone.text(R.id.TextBox51));
+            assertLine(xy[i], xy[(i + 1) % 4], phone.text(R.id.TextBox52), phone.text(R.id.TextBox53));
+            phone.click(R.id.button51);
+        }
     }
 
     @Test
@@ -72,7 +75,7 @@ public class TablePageTest {
         // table is cleared and the new parcel typed in HTRS96/TM metres.
         serverParcel("Start", "HR_HTRS96_TM!456000;5071000!456100;5071000!456100;5071100!");
         Phone phone = tableLoggedIn();
-        download(phone, 1);
+        download(phone);
         assertEquals("Croatia, HR_HTRS96_TM", phone.text(R.id.TextBlock23));
         phone.click(R.id.button14);
         assertEquals("1", phone.text(R.id.TextBox20));
@@ -158,6 +161,26 @@ public class TablePageTest {
             phone.click(R.id.button51);
             assertEquals(line, phone.text(R.id.TextBox51));
         }
+    }
+
+    @Test
+    public void addInsertsAfterTheCurrentPoint() throws Exception {
+        Phone phone = tableLoggedIn();
+        add(phone, "15.98", "45.81");
+        add(phone, "15.9815", "45.8114");
+        add(phone, "15.9797", "45.8111");
+        phone.click(R.id.button21);
+        phone.click(R.id.button21);
+        phone.click(R.id.button21);
+        assertEquals("1", phone.text(R.id.TextBox20));
+        add(phone, "15.9818", "45.8103");
+        assertEquals("2", phone.text(R.id.TextBox20));
+        assertEquals("15.9818", phone.text(R.id.TextBox21));
+        assertEquals("15.98", phone.text(R.id.TextBoxx21));
+        phone.click(R.id.button22);
+        assertEquals("15.9815", phone.text(R.id.TextBox21));
+        double[][] xy = plane(new double[][]{{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}});
+        assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
     }
 
     @Test
@@ -423,13 +446,10 @@ public class TablePageTest {
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Download pressed, the list awaited, Next pressed (times - 1) times, Select pressed, the points awaited. */
-    private static void download(Phone phone, int which) {
+    /** Download pressed, the list awaited, the first file selected, the points awaited. */
+    private static void download(Phone phone) {
         phone.click(R.id.button41);
         phone.waitFor("the server's parcel list", () -> phone.view(R.id.button73).getVisibility() == View.VISIBLE);
-        for (int i = 1; i < which; i++) {
-            phone.click(R.id.button72);
-        }
         phone.click(R.id.button73);
         phone.waitFor("the downloaded parcel", () -> phone.view(R.id.button73).getVisibility() != View.VISIBLE);
     }
