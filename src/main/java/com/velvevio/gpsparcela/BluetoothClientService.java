@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,10 @@ public class BluetoothClientService {
     private final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
     public BluetoothClientService() {
-        StartPollTimer();
+        // From API 34 pcConnectedDeviceService serves these flags; a second poller would take them.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            StartPollTimer();
+        }
     }
 
     /** Connects to the selected receiver; NMEA from it goes to ParseNmea. */

@@ -375,9 +375,7 @@ public class GnssreceiverPage extends Fragment {
                 MainActivity.gnMountPoint = MyMountPoint;
                 MainActivity.gnUserName = MyUserName;
                 MainActivity.gnPassword = MyPassword;
-                // This value comes from iiSendGGAReceiverPosition, not from the checkbox's current
-                // state.
-                MainActivity.gnSendGGAReceiverPosition = iiSendGGAReceiverPosition;
+                MainActivity.gnSendGGAReceiverPosition = myCheckBoxGnssReceiver1.isChecked() ? 1 : 0;
 
                 // Persists the values just copied into MainActivity.
                 GNfile mGNfile = new GNfile();

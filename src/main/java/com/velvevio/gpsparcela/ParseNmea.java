@@ -20,6 +20,7 @@ public class ParseNmea {
     public void ParseNmeaString()
 {
     String nmeastr=gnNmeaIncomingMessage;
+    gnNmeaRestMessage=""; // the caller has put the old rest in front of this message
     String lead1="";
     String sentence="";
     int slen=0;
