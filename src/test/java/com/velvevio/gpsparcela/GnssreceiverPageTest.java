@@ -97,8 +97,8 @@ public class GnssreceiverPageTest {
         phone.waitFor("the second receiver listed", () -> spinner.getCount() == 2);
         assertEquals(RX2, spinner.getItemAtPosition(1));
         spinner.setSelection(1);
-        phone.waitFor("the second receiver bonded", () -> MAC2.equals(MainActivity.btDeviceAddress));
-        assertEquals(RX2, MainActivity.btSelectedDeviceName);
+        phone.waitFor("the second receiver bonded", () -> RX2.equals(MainActivity.btDeviceName));
+        assertEquals(MAC2, MainActivity.btDeviceAddress);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class GnssreceiverPageTest {
     public void ntripCorrectionsFlowBetweenCasterAndReceiver() throws Exception {
         Phone phone = startNtrip("pass");
         phone.waitFor("RTCM at the receiver", () -> contains(receiver.received(), RTCM)
-                && !phone.text(R.id.TextBoxGnssReceiver24).isEmpty());
+                && !phone.text(R.id.TextBoxGnssReceiver24).isEmpty() && !caster.ggaSentences().isEmpty());
         assertEquals(MainActivity.trConnected[0] + "127.0.0.1", phone.text(R.id.TextBlockGnssReceiver21));
         assertTrue(phone.text(R.id.TextBoxGnssReceiver23).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(phone.text(R.id.TextBoxGnssReceiver24).matches("\\d\\d:\\d\\d:\\d\\d"));
