@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,21 +44,18 @@ public class BackupPageTest {
     private static final String BETA = "EU_WGS84!16.1;46.1!16.2;46.1!16.2;46.2!16.1;46.2!";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
     private File storage;   // the phone's shared storage ("primary:")
 
     @Before
     public void setUp() throws Exception {
-        web = Phone.webServer(folder.newFolder("web").toPath());
-        Phone.newProcess(web);
-        storage = folder.newFolder("storage");
+        storage = web.newFolder("storage");
         new File(storage, "Backup").mkdirs();
     }
 
     @Test
     public void chooseBackupFolderShowsItsName() throws Exception {
-        Phone phone = backupPage(loggedIn());
+        Phone phone = backupPage(web.loggedIn("20991231"));
         assertEquals(MainActivity.trChooseBackupFolder[0], phone.text(R.id.buttonBackup1));
         phone.click(R.id.buttonBackup1);
         answer(phone, Intent.ACTION_OPEN_DOCUMENT_TREE, DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Backup"));
@@ -69,7 +65,7 @@ public class BackupPageTest {
 
     @Test
     public void chooseParcelWithSpinnerAndArrows() throws Exception {
-        Phone phone = loggedIn();
+        Phone phone = web.loggedIn("20991231");
         parcel("alpha", ALPHA);
         parcel("beta", BETA);
         parcel("gamma", ALPHA);
@@ -96,7 +92,7 @@ public class BackupPageTest {
 
     @Test
     public void backUpOneParcelAndRestoreIt() throws Exception {
-        Phone phone = loggedIn();
+        Phone phone = web.loggedIn("20991231");
         File alpha = parcel("alpha", ALPHA);
         parcel("beta", BETA);
         backupPage(phone);
@@ -117,7 +113,7 @@ public class BackupPageTest {
 
     @Test
     public void backUpAllAsZipAndRestoreBoth() throws Exception {
-        Phone phone = loggedIn();
+        Phone phone = web.loggedIn("20991231");
         File alpha = parcel("alpha", ALPHA);
         File beta = parcel("beta", BETA);
         backupPage(phone);
@@ -147,7 +143,7 @@ public class BackupPageTest {
 
     @Test
     public void backupWithoutFolderAsksForOneFirst() throws Exception {
-        Phone phone = loggedIn();
+        Phone phone = web.loggedIn("20991231");
         File alpha = parcel("alpha", ALPHA);
         backupPage(phone);
         int[] buttons = {R.id.buttonBackup1, R.id.buttonBackup2, R.id.buttonBackup3, R.id.buttonBackup4, R.id.buttonBackup5};
@@ -174,20 +170,12 @@ public class BackupPageTest {
                 out.closeEntry();
             }
         }
-        Phone phone = backupPage(loggedIn());
+        Phone phone = backupPage(web.loggedIn("20991231"));
         phone.click(R.id.buttonBackup4);
         answer(phone, Intent.ACTION_OPEN_DOCUMENT, document("old.zip"));
         File parcels = new File(RuntimeEnvironment.getApplication().getFilesDir(), MainActivity.myInternalFolder);
         assertEquals(ALPHA, read(new File(parcels, "gamma.txt")));
         assertFalse(new File(parcels.getParentFile(), "outside.txt").exists());
-    }
-
-    /** From the app's start: an account whose end date lies ahead, logged in. */
-    private Phone loggedIn() throws IOException {
-        assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
-        return phone;
     }
 
     /** Menu, then Backup. */

@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Polyline;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,14 +33,11 @@ public class CorrectionPageTest {
     private static final double RADIUS = 6378137;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
     @Before
     public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-        assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
+        assertEquals("ok", Phone.account(web.url, "ana@example.com", "Secret1", "20991231", "111111-111111"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +45,13 @@ public class GnssreceiverPageTest {
             0x41, (byte) 0x98, 0x6F, 0x33, 0x36, 0x0B, (byte) 0x98};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public LocalWeb web = new LocalWeb();
     private final GnssReceiverStandIn receiver = new GnssReceiverStandIn(RX1, MAC1);
     private LocalNtripCaster caster;
 
     @Before
     public void setUp() throws Exception {
-        String web = Phone.webServer(folder.newFolder("web").toPath());
-        Phone.newProcess(web);
-        Phone.account(web, EMAIL, PASSWORD, "20991231", "111111-111111");
+        Phone.account(web.url, EMAIL, PASSWORD, "20991231", "111111-111111");
         receiver.pair();
     }
 
@@ -233,7 +230,7 @@ public class GnssreceiverPageTest {
 
     /** A caster on this machine, the receiver connected, its settings saved with this password, and NTRIP started. */
     private Phone startNtrip(String password) throws Exception {
-        Path rtcm = folder.newFile("corrections.rtcm").toPath();
+        Path rtcm = web.newFile("corrections.rtcm").toPath();
         Files.write(rtcm, RTCM);
         caster = new LocalNtripCaster(0, "MOUNT", "user", "pass", rtcm);
         int port = caster.start();

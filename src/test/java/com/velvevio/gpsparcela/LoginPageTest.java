@@ -11,10 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,14 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -49,22 +41,18 @@ public class LoginPageTest {
 
     @Test
     public void loginBindsTheLicenceToThisDevice() throws Exception {
-        assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn("20991231");
         assertTrue(phone.text(R.id.TextBlockMsgLogin).startsWith(MainActivity.trLicenseActivated[0] + "\n"
                 + MainActivity.trAccountIsValidTill[0] + "31/12/2099"));
         assertTrue(MainActivity.myPaymentDone);
         assertEquals(View.VISIBLE, phone.view(R.id.buttonLoginOrderCoordinates).getVisibility());
-        String account = Files.readString(folder.getRoot().toPath().resolve("accounts.tsv"));
+        String account = Files.readString(web.data.resolve("accounts.tsv"));
         assertTrue(account, account.contains("\t" + MainActivity.myoffernumber));
     }
 
     @Test
     public void anExpiredAccountGoesToTheSubscribePage() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", "20240131", "111111-111111");
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn("20240131");
         assertTrue(phone.text(R.id.TextBlockMsgLogin).contains(MainActivity.trAccountWasValidTill[0] + "31/01/2024"));
         phone.click(R.id.button7);
         phone.click(R.id.button1);
@@ -75,7 +63,7 @@ public class LoginPageTest {
 
     @Test
     public void loginIsRefusedForAnotherDeviceAWrongPasswordAndAMalformedEmail() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", "20991231", "250101-120000");
+        Phone.account(web.url, "ana@example.com", "Secret1", "20991231", "250101-120000");
         Phone phone = Phone.start();
         phone.login("ana@example.com", "Secret1");
         assertEquals(MainActivity.trLoginEmailUsed[0], phone.text(R.id.TextErrorMsgLogin));
@@ -106,14 +94,12 @@ public class LoginPageTest {
         phone.click(R.id.buttonLoginGuide);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse(web + "/guide/en.html"), intent.getData());
+        assertEquals(Uri.parse(web.url + "/guide/en.html"), intent.getData());
     }
 
     @Test
     public void theWelcomeDialogOpensOnTheButtonAndByItselfWhenTheSubscriptionEnds() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", today(), "111111-111111");
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn(today());
         phone.click(R.id.buttonLogin101);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.welcomeEN2),
@@ -127,13 +113,11 @@ public class LoginPageTest {
 
     @Test
     public void anInquiryIsStoredByTheServer() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111");
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn("20991231");
         phone.type(R.id.TextBoxLogin101, "Centar");
         phone.type(R.id.TextBoxLogin102, "1234/5");
         expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trEmailInquiryWasSent[0]);
-        List<String> inquiries = Files.readAllLines(folder.getRoot().toPath().resolve("inquiries.tsv"));
+        List<String> inquiries = Files.readAllLines(web.data.resolve("inquiries.tsv"));
         assertEquals(1, inquiries.size());
         assertTrue(inquiries.get(0), inquiries.get(0).endsWith("\tEN\tEurope\tEU_WGS84\tCentar\t1234/5"));
         assertEquals("", phone.text(R.id.TextBoxLogin101));
@@ -141,12 +125,10 @@ public class LoginPageTest {
 
     @Test
     public void aTrialAccountMayNotSendInquiries() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", today(), "111111-111111");
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn(today());
         phone.type(R.id.TextBoxLogin101, "Centar");
         phone.type(R.id.TextBoxLogin102, "1234/5");
         expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trTopUpAccount3[0]);
-        assertTrue(!Files.exists(folder.getRoot().toPath().resolve("inquiries.tsv")));
+        assertTrue(!Files.exists(web.data.resolve("inquiries.tsv")));
     }
 }

@@ -10,10 +10,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +29,8 @@ public class MapsFragmentTest {
     private static final double HOME_LAT = 45.815011, HOME_LON = 15.981919;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     @Test
     public void positionMarkerFollowsTheGpsFix() {
@@ -126,7 +118,7 @@ public class MapsFragmentTest {
 
     /** Logged in with a paid account, GPS fix at home, parcel "Field" opened on the Correction page. */
     private Phone parcelOpenedOnCorrectionPage() throws Exception {
-        assertEquals("ok", Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111"));
+        assertEquals("ok", Phone.account(web.url, "ana@example.com", "Secret1", "20991231", "111111-111111"));
         Phone phone = Phone.start();
         writeParcel("Field", FIELD);
         Phone.fix(HOME_LAT, HOME_LON, 4.5f, 0f);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,14 +17,8 @@ import java.lang.reflect.Modifier;
 @RunWith(RobolectricTestRunner.class)
 public class MenuPageTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     private static void assertMenuIn(Phone phone, int language) {
         assertEquals(MainActivity.trLandParcelData[language], phone.text(R.id.TextBlockMenu1));
@@ -52,12 +44,10 @@ public class MenuPageTest {
 
     @Test
     public void aRegisteredUsersLanguageComesBackAfterARestart() throws Exception {
-        Phone.account(web, "ana@example.com", "Secret1", "20991231", "111111-111111");
-        Phone phone = Phone.start();
-        phone.login("ana@example.com", "Secret1");
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.button7);
         phone.click(R.id.CheckBoxMenu12);
-        Phone.newProcess(web);
+        Phone.newProcess(web.url);
         Phone restarted = Phone.start();
         assertMenuIn(restarted, 11);
         assertTrue(((CheckBox) restarted.view(R.id.CheckBoxMenu12)).isChecked());

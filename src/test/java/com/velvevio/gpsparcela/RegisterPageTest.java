@@ -5,29 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPageTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     /** From the menu: Login, "create an account", the four fields typed. */
     private static Phone registerPage(String email, String address) {
@@ -48,19 +39,19 @@ public class RegisterPageTest {
         phone.waitFor("the subscribe page", () -> phone.page() instanceof SubscribePage);
         assertTrue(MainActivity.myRegistrationDone);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        String account = Files.readString(folder.getRoot().toPath().resolve("accounts.tsv"));
+        String account = Files.readString(web.data.resolve("accounts.tsv"));
         assertTrue(account, account.startsWith("ana@example.com\tSecret1\tLand Office\tMain Street 1-EN\t"
                 + today + "\t" + today + "\t" + today + "\t" + MainActivity.myoffernumber));
     }
 
     @Test
     public void anExistingAccountIsNotCreatedTwice() throws Exception {
-        Phone.account(web, "ana@example.com", "Other12", "20991231", "111111-111111");
+        Phone.account(web.url, "ana@example.com", "Other12", "20991231", "111111-111111");
         Phone phone = registerPage("ana@example.com", "Main Street 1");
         phone.click(R.id.buttonRegister);
         phone.waitFor("the answer", () -> phone.view(R.id.TextErrorMsgRegister).getVisibility() == View.VISIBLE);
         assertEquals("ana@example.com" + MainActivity.trUserAccountAlreadyExists[0], phone.text(R.id.TextErrorMsgRegister));
-        assertTrue(Files.readString(folder.getRoot().toPath().resolve("accounts.tsv")).contains("Other12"));
+        assertTrue(Files.readString(web.data.resolve("accounts.tsv")).contains("Other12"));
     }
 
     @Test
@@ -68,6 +59,6 @@ public class RegisterPageTest {
         Phone phone = registerPage("ana@example.com", "Main Street #1");
         phone.click(R.id.buttonRegister);
         assertEquals(MainActivity.trCompanyAddressMustNotContain[0], phone.text(R.id.TextErrorMsgRegister));
-        assertTrue(!Files.exists(Path.of(folder.getRoot().getPath(), "accounts.tsv")));
+        assertTrue(!Files.exists(web.data.resolve("accounts.tsv")));
     }
 }

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,22 +28,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
-    private static final String EMAIL = "ana@example.com";
-    private static final String PASSWORD = "Secret1";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     @Test
     public void chosenCrsIsSavedAndComesBackAfterARestart() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.button6);
         Spinner spinner = phone.view(R.id.SpinnerCrs111);
         int last = MainActivity.crsCurrentNumber - 1;
@@ -70,7 +60,7 @@ public class SettingsPageTest {
         activity.findViewById(R.id.button6).performClick();
         phone.idle();
         assertEquals(5, ((Spinner) activity.findViewById(R.id.SpinnerCrs111)).getSelectedItemPosition());
-        Phone.newProcess(web);
+        Phone.newProcess(web.url);
         Phone.start();
         assertEquals(1, MainActivity.crsIndex);
     }
@@ -100,7 +90,7 @@ public class SettingsPageTest {
 
     @Test
     public void licenceTransferSetsTheServerOfferFree() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         assertFalse(account()[7].equals("111111-111111"));
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings2);
@@ -113,7 +103,7 @@ public class SettingsPageTest {
 
     @Test
     public void licenceTransferIsRefusedAfterTheSubscriptionEnded() throws Exception {
-        Phone phone = loggedIn("20240131");
+        Phone phone = web.loggedIn("20240131");
         String offer = account()[7];
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings2);
@@ -123,7 +113,7 @@ public class SettingsPageTest {
 
     @Test
     public void accountDeletionIsRefusedWhileTheSubscriptionRuns() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         String offer = account()[7];
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings3);
@@ -134,7 +124,7 @@ public class SettingsPageTest {
 
     @Test
     public void accountDeletionIsRequestedAfterTheSubscriptionEnded() throws Exception {
-        Phone phone = loggedIn("20240131");
+        Phone phone = web.loggedIn("20240131");
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,14 +134,14 @@ public class SettingsPageTest {
                 () -> phone.text(R.id.TextBlockSettings2).equals(MainActivity.trRequestToDeleteWasSent[0]));
         assertEquals(MainActivity.trRequestToDeleteWasSent[0], phone.text(R.id.TextErrorMsgSettings));
         assertEquals("999999-999999", account()[7]);
-        assertTrue(Files.readString(folder.getRoot().toPath().resolve("deletions.tsv")).contains(EMAIL));
+        assertTrue(Files.readString(web.data.resolve("deletions.tsv")).contains(LocalWeb.EMAIL));
         assertEquals("888888-888888", MainActivity.myoffernumber);
         assertTrue(read(sbFile()).contains("013888888-888888"));
     }
 
     @Test
     public void openingRefreshesTheAccountFromTheServer() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         changeAccount(2, "Field Office", 3, "Harbour 2", 6, "21000131");
         phone.click(R.id.button6);
         phone.waitFor("the check-in", () -> "Field Office".equals(MainActivity.myname));
@@ -163,7 +153,7 @@ public class SettingsPageTest {
 
     @Test
     public void checkInWithAPasswordChangedOnTheServerShowsCheckInternet() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         changeAccount(1, "Other22");
         phone.click(R.id.button6);
         phone.waitFor("the check-in failure",
@@ -173,7 +163,7 @@ public class SettingsPageTest {
 
     @Test
     public void subscriptionButtonOpensSubscribePage() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings1);
         assertTrue(phone.page() instanceof SubscribePage);
@@ -189,25 +179,16 @@ public class SettingsPageTest {
         assertEquals(MainActivity.trGuideNavigateUri[0] + MainActivity.trHashGeoportal, intent.getDataString());
     }
 
-    /** Starts the app with an account on the server (end date given) and logs in. */
-    private Phone loggedIn(String endDate) throws Exception {
-        assertEquals("ok", Phone.account(web, EMAIL, PASSWORD, endDate, "111111-111111"));
-        Phone phone = Phone.start();
-        phone.login(EMAIL, PASSWORD);
-        assertTrue(MainActivity.myRegistrationDone);
-        return phone;
-    }
-
     private Path accounts() {
-        return folder.getRoot().toPath().resolve("accounts.tsv");
+        return web.data.resolve("accounts.tsv");
     }
 
     /** The server's record of the account: email, password, name, address, created, start, end, offer. */
     private String[] account() throws Exception {
         for (String line : Files.readAllLines(accounts(), StandardCharsets.UTF_8)) {
-            if (line.startsWith(EMAIL + "\t")) return line.split("\t", -1);
+            if (line.startsWith(LocalWeb.EMAIL + "\t")) return line.split("\t", -1);
         }
-        throw new AssertionError("no account " + EMAIL);
+        throw new AssertionError("no account " + LocalWeb.EMAIL);
     }
 
     /** What the server's operator does: changes fields (column, value, ...) of the account record. */
@@ -215,7 +196,7 @@ public class SettingsPageTest {
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(accounts(), StandardCharsets.UTF_8)) {
             String[] a = line.split("\t", -1);
-            if (a[0].equals(EMAIL)) {
+            if (a[0].equals(LocalWeb.EMAIL)) {
                 for (int i = 0; i < changes.length; i += 2) a[(Integer) changes[i]] = (String) changes[i + 1];
                 line = String.join("\t", a);
             }
@@ -234,8 +215,8 @@ public class SettingsPageTest {
 
     /** The CRS index in the SB file: after the e-mail and password records, "002" and two digits. */
     private static int savedCrs() throws Exception {
-        String prefix = String.format("%03d", EMAIL.length()) + EMAIL + String.format("%03d", PASSWORD.length())
-                + PASSWORD + "002";
+        String prefix = String.format("%03d", LocalWeb.EMAIL.length()) + LocalWeb.EMAIL + String.format("%03d", LocalWeb.PASSWORD.length())
+                + LocalWeb.PASSWORD + "002";
         String record = read(sbFile()).substring(3);
         assertTrue(record, record.startsWith(prefix));
         return Integer.parseInt(record.substring(prefix.length(), prefix.length() + 2));

@@ -10,10 +10,8 @@ import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,22 +27,14 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribePageTest {
-    private static final String EMAIL = "ana@example.com";
-    private static final String PASSWORD = "Secret1";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     @Test
     public void openingFromSettingsShowsTheStateAndTheAnnualPlan() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings1);
         assertTrue(phone.page() instanceof SubscribePage);
@@ -58,16 +48,16 @@ public class SubscribePageTest {
 
     @Test
     public void endedSubscriptionGetsTheBillingErrorAndNothingIsUnlocked() throws Exception {
-        Phone phone = loggedIn("20240131");
+        Phone phone = web.loggedIn("20240131");
         phone.click(R.id.button7);
-        phone.login(EMAIL, PASSWORD);
+        phone.login(LocalWeb.EMAIL, LocalWeb.PASSWORD);
         assertTrue(phone.page() instanceof SubscribePage);
         assertEquals(MainActivity.trYourSubscription[0] + "\n" + MainActivity.trNoSubscriptionSelected[0] + "\n"
                 + MainActivity.trAccountWasValidTill[0] + "31/01/2024", phone.text(R.id.TextBlockSubscribe10));
         assertEquals(phone.activity.getString(R.string.welcomeEN2), phone.text(R.id.TextBlockSubscribe22));
         assertEquals(View.VISIBLE, phone.view(R.id.TextBlockSubscribe22).getVisibility());
         String sbFile = read(sbFile());
-        String accounts = read(folder.getRoot().toPath().resolve("accounts.tsv").toFile());
+        String accounts = read(web.data.resolve("accounts.tsv").toFile());
 
         phone.click(R.id.buttonSubscribe2);
         assertEquals("Error Billing service unavailable on device.", ShadowToast.getTextOfLatestToast());
@@ -78,7 +68,7 @@ public class SubscribePageTest {
         assertFalse(MainActivity.myPaymentDone);
         assertEquals("20240131", MainActivity.myenddate);
         assertEquals(sbFile, read(sbFile()));
-        assertEquals(accounts, read(folder.getRoot().toPath().resolve("accounts.tsv").toFile()));
+        assertEquals(accounts, read(web.data.resolve("accounts.tsv").toFile()));
     }
 
     @Test
@@ -96,22 +86,13 @@ public class SubscribePageTest {
 
     @Test
     public void runningSubscriptionIsAlreadySubscribed() throws Exception {
-        Phone phone = loggedIn("20991231");
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.button6);
         phone.click(R.id.buttonSettings1);
         phone.click(R.id.buttonSubscribe2);
         assertEquals(MainActivity.trAlreadySubscribed[0] + "31/12/2099", phone.text(R.id.TextBlockMsgSubscribe));
         assertEquals(MainActivity.trAlreadySubscribed[0] + "31/12/2099", phone.text(R.id.TextErrorMsgSubscribe));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Starts the app with an account on the server (end date given) and logs in. */
-    private Phone loggedIn(String endDate) throws Exception {
-        assertEquals("ok", Phone.account(web, EMAIL, PASSWORD, endDate, "111111-111111"));
-        Phone phone = Phone.start();
-        phone.login(EMAIL, PASSWORD);
-        assertTrue(MainActivity.myRegistrationDone);
-        return phone;
     }
 
     /** An annual-plan purchase as Play would deliver it, signed with a key of its own. */

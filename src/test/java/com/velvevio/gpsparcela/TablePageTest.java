@@ -11,10 +11,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
-import org.junit.Before;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -34,21 +36,13 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TablePageTest {
-    private static final String EMAIL = "ana@example.com";
-    private static final String PASSWORD = "Secret1";
     /** WGS84 semi-major axis and first eccentricity squared. */
     private static final double A = 6378137.0;
     private static final double E2 = 2 / 298.257223563 - 1 / (298.257223563 * 298.257223563);
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private String web;
+    public LocalWeb web = new LocalWeb();
 
-    @Before
-    public void setUp() throws Exception {
-        web = Phone.webServer(folder.getRoot().toPath());
-        Phone.newProcess(web);
-    }
 
     @Test
     public void fourPointsTypedInDegreesGiveAreaSidesAndBearings() throws Exception {
@@ -259,6 +253,27 @@ public class TablePageTest {
     }
 
     @Test
+    public void displayShowsTheSavedParcelOnTheMap() throws Exception {
+        Phone phone = tableLoggedIn();
+        double[][] lonLat = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}};
+        for (double[] p : lonLat) {
+            add(phone, p[0] + "", p[1] + "");
+        }
+        phone.type(R.id.TextBox31, "Plot-7");
+        phone.click(R.id.button31);
+        Phone.fix(45.815011, 15.981919, 4.5f, 0f);
+        phone.click(R.id.button33);
+        assertTrue(phone.page() instanceof MapsFragment);
+        GoogleMap map = MapsFragmentTest.map(phone);
+        phone.waitFor("the parcel drawn", () -> !map.getPolygons().isEmpty());
+        List<LatLng> vertices = map.getPolygons().get(0).getPoints();
+        assertEquals(3, vertices.size());
+        for (int i = 0; i < 3; i++) {
+            MapsFragmentTest.assertNear(lonLat[i][1], lonLat[i][0], vertices.get(i));
+        }
+    }
+
+    @Test
     public void deleteAfterTheDialog() throws Exception {
         Phone phone = tableLoggedIn();
         add(phone, "15.98", "45.81");
@@ -403,9 +418,7 @@ public class TablePageTest {
 
     /** A new account on the web server, the app started, logged in, Continue pressed: the Table page. */
     private Phone tableLoggedIn() throws Exception {
-        assertEquals("ok", Phone.account(web, EMAIL, PASSWORD, "20991231", "111111-111111"));
-        Phone phone = Phone.start();
-        phone.login(EMAIL, PASSWORD);
+        Phone phone = web.loggedIn("20991231");
         phone.click(R.id.buttonLoginContinue);
         assertTrue(phone.page() instanceof TablePage);
         return phone;
@@ -441,7 +454,7 @@ public class TablePageTest {
 
     /** A parcel file the server prepared for this account. */
     private void serverParcel(String name, String text) throws Exception {
-        Path file = folder.getRoot().toPath().resolve("parcels").resolve(EMAIL).resolve(name + ".txt");
+        Path file = web.data.resolve("parcels").resolve(LocalWeb.EMAIL).resolve(name + ".txt");
         Files.createDirectories(file.getParent());
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
