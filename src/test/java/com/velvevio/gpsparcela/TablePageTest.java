@@ -40,6 +40,9 @@ public class TablePageTest {
     private static final double A = 6378137.0;
     private static final double E2 = 2 / 298.257223563 - 1 / (298.257223563 * 298.257223563);
 
+    /** A four-corner plot in Zagreb: lon, lat in degrees. */
+    private static final double[][] PLOT = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}};
+
     @Rule
     public LocalWeb web = new LocalWeb();
 
@@ -47,13 +50,10 @@ public class TablePageTest {
     @Test
     public void fourPointsTypedInDegreesGiveAreaSidesAndBearings() throws Exception {
         Phone phone = tableLoggedIn();
-        double[][] lonLat = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}};
-        for (double[] p : lonLat) {
-            add(phone, p[0] + "", p[1] + "");
-        }
+        addAll(phone, PLOT);
         assertEquals("5", phone.text(R.id.TextBox20));
         assertEquals("4", phone.text(R.id.TextBoxx20));
-        double[][] xy = plane(lonLat);
+        double[][] xy = plane(PLOT);
         assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
         // the line of the last point closes the parcel: 4-1; Previous line goes back to 1-2
         for (int i = 3; i >= 0; i--) {
@@ -173,17 +173,15 @@ public class TablePageTest {
         assertEquals("15.98", phone.text(R.id.TextBoxx21));
         phone.click(R.id.button22);
         assertEquals("15.9815", phone.text(R.id.TextBox21));
-        double[][] xy = plane(new double[][]{{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}});
+        double[][] xy = plane(PLOT);
         assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
     }
 
     @Test
     public void updateReplacesTheCurrentPoint() throws Exception {
         Phone phone = tableLoggedIn();
-        double[][] lonLat = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}};
-        for (double[] p : lonLat) {
-            add(phone, p[0] + "", p[1] + "");
-        }
+        double[][] lonLat = PLOT.clone();
+        addAll(phone, lonLat);
         phone.click(R.id.button21);
         phone.click(R.id.button21);
         phone.click(R.id.button21);
@@ -204,10 +202,7 @@ public class TablePageTest {
     @Test
     public void removeDeletesTheCurrentPoint() throws Exception {
         Phone phone = tableLoggedIn();
-        double[][] lonLat = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}, {15.9797, 45.8111}};
-        for (double[] p : lonLat) {
-            add(phone, p[0] + "", p[1] + "");
-        }
+        addAll(phone, PLOT);
         phone.click(R.id.button21);
         phone.click(R.id.button21);
         phone.click(R.id.button21);
@@ -217,7 +212,7 @@ public class TablePageTest {
         assertEquals("15.98", phone.text(R.id.TextBox21));
         phone.click(R.id.button22);
         assertEquals("15.9815", phone.text(R.id.TextBox21));
-        double[][] xy = plane(new double[][]{lonLat[0], lonLat[2], lonLat[3]});
+        double[][] xy = plane(new double[][]{PLOT[0], PLOT[2], PLOT[3]});
         assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
     }
 
@@ -256,9 +251,7 @@ public class TablePageTest {
     public void displayShowsTheSavedParcelOnTheMap() throws Exception {
         Phone phone = tableLoggedIn();
         double[][] lonLat = {{15.98, 45.81}, {15.9818, 45.8103}, {15.9815, 45.8114}};
-        for (double[] p : lonLat) {
-            add(phone, p[0] + "", p[1] + "");
-        }
+        addAll(phone, lonLat);
         phone.type(R.id.TextBox31, "Plot-7");
         phone.click(R.id.button31);
         Phone.fix(45.815011, 15.981919, 4.5f, 0f);
@@ -422,6 +415,12 @@ public class TablePageTest {
         phone.click(R.id.buttonLoginContinue);
         assertTrue(phone.page() instanceof TablePage);
         return phone;
+    }
+
+    private static void addAll(Phone phone, double[][] lonLat) {
+        for (double[] p : lonLat) {
+            add(phone, p[0] + "", p[1] + "");
+        }
     }
 
     /** The point typed into the two coordinate boxes and Add pressed. */
