@@ -363,7 +363,7 @@ private void displayNtripServiceTimer ()  {
             public void run() {
 
                 if (mConnectThread == null) {
-                    MainActivity.gnNtripClientStatus=3;
+                    if (MainActivity.gnNtripClientStatus==1||MainActivity.gnNtripClientStatus==2) MainActivity.gnNtripClientStatus=3;
                     MainActivity.gnNtripClientConnected = false;
                     MainActivity.prevgnNtripClientConnected = false;
                     MainActivity.gnNtripClientConnectionAccepted = false;

@@ -301,6 +301,18 @@ public class ParseNmea {
     }
 
     private void ParseGST(String nmea[],int nno,String tlk){
+        // GST sentence: $GPGST,172814.0,0.006,0.023,0.020,273.6,0.023,0.020,0.031*6A
+        // 1-UTC time, 2-RMS, 3-semi-major, 4-semi-minor, 5-orientation,
+        // 6-latitude error [m], 7-longitude error [m], 8-altitude error [m]*checksum
+        if (nno < 9) return;
+        // The horizontal accuracy is the root of the sum of the squares of the latitude and
+        // longitude errors. A field that cannot be parsed keeps the previous accuracy.
+        try {
+            double latErr = Double.parseDouble(nmea[6]);
+            double lonErr = Double.parseDouble(nmea[7]);
+            gnNewAccuracy = Math.sqrt(latErr*latErr + lonErr*lonErr);
+        }
+        catch (Exception e) {}
     }
 
 /**

@@ -100,6 +100,7 @@ public class GnssreceiverPageTest {
 
     @Test
     public void connectShowsTheReceiversPositionAndFix() {
+        receiver.accuracy(1.4);
         Phone phone = connect(openPage());
         assertEquals(MainActivity.trConnected[0] + RX1, phone.text(R.id.TextBlockGnssReceiver12));
         assertEquals(Color.BLUE, ((EditText) phone.view(R.id.TextBoxGnssReceiver12)).getCurrentTextColor());
@@ -113,7 +114,7 @@ public class GnssreceiverPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the GPS gives a fix a second
         Phone.fix(45.80, 15.95, 4f, 0f);
         phone.waitFor("the receiver on the menu page", () -> phone.text(R.id.TextBlockData)
-                .equals("(15.966600;45.815100)[.0m]{11}.0m/s GNSS"));
+                .equals("(15.966600;45.815100)[1.4m]{11}.0m/s GNSS"));
     }
 
     @Test
@@ -177,6 +178,10 @@ public class GnssreceiverPageTest {
         Phone phone = startNtrip("wrong");
         String refused = "CORS - " + MainActivity.trDisconnected[0] + ". " + MainActivity.trInvalidUsernameOrPassword[0];
         phone.waitFor("the refusal", () -> phone.text(R.id.TextBlockGnssReceiver21).equals(refused));
+        // The refusal stays until the user connects again, past the service's once-a-second check.
+        long later = System.currentTimeMillis() + 2500;
+        phone.waitFor("two more seconds", () -> System.currentTimeMillis() > later);
+        assertEquals(refused, phone.text(R.id.TextBlockGnssReceiver21));
         assertEquals(refused, phone.text(R.id.TextErrorMsgGnssReceiver));
         assertEquals(View.VISIBLE, phone.view(R.id.buttonGnssReceiver21).getVisibility());
         assertTrue(caster.ggaSentences().isEmpty());
