@@ -147,6 +147,18 @@ final class Phone {
         }
     }
 
+    /** The java.util.Timer threads still alive once cancelled ones have had a moment to end. */
+    static long timerThreads() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().equals("java.util.TimerThread") && thread.isAlive())
+                .count();
+    }
+
     Fragment page() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
