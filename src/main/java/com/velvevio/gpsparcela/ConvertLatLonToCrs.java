@@ -372,7 +372,7 @@ public class ConvertLatLonToCrs {
                 - 3.43836164444015E-9 * Math.sin(Latitude * 6)
                 + 4.76916455578838E-12 * Math.sin(8 * Latitude));
 
-        double p = 4.06711944726021E13 / (6356078.9629 * Math.sqrt(1 - eta2));
+        double p = 4.06711944726021E13 / (6356078.9629 * Math.sqrt(1 + eta2));
         double tan_latitude_2 = Math.tan(Latitude) * Math.tan(Latitude);
 
         // Powers of cosLat are applied term by term here, while the easting below folds cosLat

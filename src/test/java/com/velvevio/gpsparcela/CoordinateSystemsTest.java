@@ -68,7 +68,7 @@ public class CoordinateSystemsTest {
     @Test
     public void gaussKruegerBalkansMatchesEpsg3909WithinTheThreeParameterShift() {
         roundTrip(4, "+proj=tmerc +lat_0=0 +lon_0=21 +k=0.9999 +x_0=7500000 +y_0=0 +ellps=bessel"
-                + " +towgs84=682,-203,480", 44.786568, 20.448922, 1.0);
+                + " +towgs84=682,-203,480", 44.786568, 20.448922, 0.01);
     }
 
     @Test
