@@ -3,11 +3,13 @@ package com.velvevio.gpsparcela;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,7 @@ public class BackupPage extends Fragment {
     Context thiscontext;
     int myMsgElapsed;
     private Spinner mySpinnerBackup11;
+    private Timer myTimerService;
 
     // *** handle output coming from external file picker after intent to restore one parcel is launched below ***
 
@@ -108,6 +111,17 @@ public class BackupPage extends Fragment {
 
                                 MainActivity.myExternalFileName = myUri_1.substring(myPos3 + 1, myLen_3);   // file name part
                                 MainActivity.myExternalFolderUri = myUri_1.substring(0, myPos3);            // folder part
+                            }
+
+                            // The name cut from the path gives way to the document's own name as
+                            // the provider gives it, since a document id such as the downloads
+                            // provider's is only a number.
+                            Cursor myCursor = MainActivity.myContext.getContentResolver().query(dataUri_1, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                            if (myCursor != null) {
+                                if (myCursor.moveToFirst()) {
+                                    MainActivity.myExternalFileName = myCursor.getString(0);
+                                }
+                                myCursor.close();
                             }
 
                             // update TextBlockMsgBackup
@@ -296,6 +310,15 @@ public class BackupPage extends Fragment {
                                 MainActivity.myExternalFolderUri = myUri_1.substring(0, myPos3);            // folder part
                             }
 
+                            // the document's own name, as in the restore of one parcel
+                            Cursor myCursor = MainActivity.myContext.getContentResolver().query(dataUri_1, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                            if (myCursor != null) {
+                                if (myCursor.moveToFirst()) {
+                                    MainActivity.myExternalFileName = myCursor.getString(0);
+                                }
+                                myCursor.close();
+                            }
+
                             // get the selected internal data directory path
                             File directory = new File(MainActivity.myContext.getFilesDir(), MainActivity.myInternalFolder);
                             dirPath = directory.getPath();
@@ -360,7 +383,10 @@ public class BackupPage extends Fragment {
                                 myZipInputStream.close();
 
                             }
-                            catch(Exception ex){}
+                            catch(Exception ex){
+                                // the zip could not be read to its end or an entry not written
+                                myTextBlockMsgBackup.setText("Unzipping error");
+                            }
 
                         }  // if (data!=null)
 
@@ -731,7 +757,6 @@ public class BackupPage extends Fragment {
                         // the stream finishes the zip's central directory.
                         myZipOutputStream_1.flush();
                         myFileInputStream_1.close();
-                        isSuccessful = true;
 
                     }
 
@@ -884,6 +909,12 @@ public class BackupPage extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myTimerService.cancel();
+    }
+
     /**
      * Called from onCreateView once the views are bound and before the language texts and the
      * location timer are set up.
@@ -942,21 +973,22 @@ public class BackupPage extends Fragment {
         myMsgElapsed = 0;
 
         // call time check if screen needs clearing
+        final Timer myTimerMsgClearBackup = new Timer();
         TimerTask myTimerTaskMsgClearBackup = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
 
-                // cancel() stops only this task, so displayMsgClearBackup runs once.
+                // cancel() stops the Timer and ends its thread, so displayMsgClearBackup runs
+                // once.
                 if (myMsgElapsed > 4) {
-                    cancel();
+                    myTimerMsgClearBackup.cancel();
                     displayMsgClearBackup();
                 }
 
             }
         };
 
-        Timer myTimerMsgClearBackup = new Timer();
         myTimerMsgClearBackup.schedule(myTimerTaskMsgClearBackup,1000, 1000);  // delay(ms),period(ms)
 
     }
@@ -985,7 +1017,7 @@ public class BackupPage extends Fragment {
 
     /**
      * The coordinates are first refreshed after 2 s and then every second, but only after the
-     * first GPS fix has arrived.
+     * first GPS fix has arrived. onDestroyView cancels the timer.
      */
     private void StartLocationServiceTimer() {
 
@@ -1001,7 +1033,7 @@ public class BackupPage extends Fragment {
             }
         };
 
-        Timer myTimerService = new Timer();
+        myTimerService = new Timer();
         myTimerService.schedule(myTimerTaskService,2000, 1000);  // delay(ms),period(ms)
 
     }

@@ -64,6 +64,8 @@ public class MapsFragment extends Fragment  {
 
     private ArrayList<Marker> dvMarkerArray;
 
+    private Timer timer;
+
     Boolean MapCenterModeInd;
 
     /**
@@ -266,6 +268,12 @@ public class MapsFragment extends Fragment  {
         if (mapFragment != null) {
             mapFragment.getMapAsync(callback);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     private OnMapReadyCallback callback = new OnMapReadyCallback() {
@@ -547,7 +555,8 @@ public class MapsFragment extends Fragment  {
             MainActivity.pcLineFieldTx2 = df000000.format(MainActivity.pcLineFieldCoordinate2);
         }
         // A point is stored only while the count is below pcMaxNumberOfPoints, so the count never
-        // passes that limit here. psPointIndex is 1-based and ends on the new point.
+        // passes that limit here and a full list stays as it is. psPointIndex is 1-based and ends
+        // on the new point.
         if (MainActivity.pcMaxNumberOfPoints > MainActivity.psNumberOfPoints) {
             MainActivity.psNumberOfPoints ++;
             MainActivity.psPointIndex = MainActivity.psNumberOfPoints;
@@ -555,8 +564,6 @@ public class MapsFragment extends Fragment  {
             MainActivity.psLongitude[MainActivity.psPointIndex-1] = MainActivity.pcLineLongitude;
             MainActivity.psCoordinateTx1[MainActivity.psPointIndex-1] = MainActivity.pcLineFieldTx1;
             MainActivity.psCoordinateTx2[MainActivity.psPointIndex-1] = MainActivity.pcLineFieldTx2;
-        } else {
-            MainActivity.psNumberOfPoints --;
         }
     }
 
@@ -595,22 +602,22 @@ public class MapsFragment extends Fragment  {
 
     /**
      * Re-enables button 4 about two seconds after a landmark tap. The task first runs after 1 s
-     * and then every second. myMsgElapsed passes 1 on the second run, so the task cancels itself
+     * and then every second. myMsgElapsed passes 1 on the second run, so the timer cancels itself
      * and hands off to the UI thread. Resetting the counter here restarts the count on every tap.
      */
     private void StartIconClearLandmark() {
         myMsgElapsed = 0;
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 1) {
-                    cancel();
+                    timer.cancel();
                     displayIconClearLandmark();
                 }
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task,1000, 1000 );
     }
 
@@ -631,10 +638,10 @@ public class MapsFragment extends Fragment  {
     /**
      * Stores the current parcel (the pc fields) in a slot of the dc parcel cache, then redraws
      * every cached parcel as a red outline with a marker on its selected point. The cache is a
-     * ring. A file name already cached reuses its slot. A new name takes the slot after the last
-     * used one, wraps to 0 and overwrites that slot, and the count is capped at
-     * dcMaxNumberOfParcels. Example with a maximum of 10: at index 9 with count 10, a new name
-     * gets index 0 and the count stays 10.
+     * ring. A file name already cached reuses its slot. A new name takes the first free slot while
+     * the cache is not full; once it is full, it takes the slot after the last used one, wraps to
+     * 0 and overwrites that slot, and the count is capped at dcMaxNumberOfParcels. Example with a
+     * maximum of 10: at index 9 with count 10, a new name gets index 0 and the count stays 10.
      */
     private void DrawParcel() {
         int ParcelDrawColor = Color.RED;
@@ -654,7 +661,11 @@ public class MapsFragment extends Fragment  {
                     }
                 }
                 if (!isDrawn) {
-                    MainActivity.dcParcelIndex++;
+                    if (MainActivity.dcNumberOfParcels < MainActivity.dcMaxNumberOfParcels) {
+                        MainActivity.dcParcelIndex = MainActivity.dcNumberOfParcels;
+                    } else {
+                        MainActivity.dcParcelIndex++;
+                    }
                     MainActivity.dcNumberOfParcels++;
                     if (MainActivity.dcParcelIndex >= MainActivity.dcMaxNumberOfParcels) {
                         MainActivity.dcParcelIndex = 0;
@@ -956,7 +967,7 @@ public class MapsFragment extends Fragment  {
     /**
      * Drives the periodic refresh: the first run is after 2 s, then one run every second. Nothing
      * is refreshed until the first GPS coordinates have arrived. Each call starts a new Timer, and
-     * onCreateView makes this call every time the view is created.
+     * onCreateView makes this call every time the view is created; onDestroyView cancels it.
      */
     private void StartLocationServiceTimer() {
         TimerTask task = new TimerTask() {
@@ -967,7 +978,7 @@ public class MapsFragment extends Fragment  {
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task,2000, 1000 );
     }
 
@@ -979,6 +990,10 @@ public class MapsFragment extends Fragment  {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // Until getMapAsync has answered there is no map or marker to refresh.
+                if (myMap == null) {
+                    return;
+                }
                 CameraPosition camera = myMap.getCameraPosition();
                 MainActivity.myNewZoomLevel = camera.zoom;
                 CheckNewCoordinates();
@@ -1051,7 +1066,11 @@ public class MapsFragment extends Fragment  {
                     }
                 }
                 if (!isDrawn) {
-                    MainActivity.dgGuidanceFileIndex++;
+                    if (MainActivity.dgNumberOfGuidanceFiles < MainActivity.dgMaxNumberOfGuidanceFiles) {
+                        MainActivity.dgGuidanceFileIndex = MainActivity.dgNumberOfGuidanceFiles;
+                    } else {
+                        MainActivity.dgGuidanceFileIndex++;
+                    }
                     MainActivity.dgNumberOfGuidanceFiles++;
                     if (MainActivity.dgGuidanceFileIndex >= MainActivity.dgMaxNumberOfGuidanceFiles) {
                         MainActivity.dgGuidanceFileIndex = 0;
@@ -1392,15 +1411,16 @@ public class MapsFragment extends Fragment  {
                 }
                 i++;
             }
-            // With no gap found, a single break at the last index is set so that segment 0 still
-            // has an end point in the loop below.
+            // With no gap found, a single break at the end of the route is set so that segment 0
+            // runs to the last point in the loop below.
             if (MainActivity.prNumberOfRouteBreaks == 0) {
-                MainActivity.prRouteBreaks[0] = MainActivity.prNumberOfPoints-1;
+                MainActivity.prRouteBreaks[0] = MainActivity.prNumberOfPoints;
                 MainActivity.prNumberOfRouteBreaks = 1;
             }
             int myEndPoint;
             // There is one segment more than there are breaks. The bounds of each segment come
-            // from prRouteBreaks, and the last segment always ends at prNumberOfPoints.
+            // from prRouteBreaks: a segment ends just before its break point and the next one
+            // starts on it, and the last segment always ends at prNumberOfPoints.
             for (int j = 0; j < MainActivity.prNumberOfRouteBreaks + 1; j++) {
                 int myStartPoint;
                 ArrayList<LatLng> myRoutePoints = new ArrayList<LatLng>();
@@ -1412,7 +1432,7 @@ public class MapsFragment extends Fragment  {
                 if (j == 0) {
                     myStartPoint = 0;
                 } else {
-                    myStartPoint = MainActivity.prRouteBreaks[j-1]+1;
+                    myStartPoint = MainActivity.prRouteBreaks[j-1];
                 }
                 for (i = myStartPoint; i < myEndPoint; i++) {
                     myRoutePoints.add(new LatLng(MainActivity.prLatitude[i], MainActivity.prLongitude[i]));

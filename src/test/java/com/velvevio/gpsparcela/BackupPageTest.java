@@ -21,15 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -147,6 +150,7 @@ public class BackupPageTest {
         File alpha = parcel("alpha", ALPHA);
         backupPage(phone);
         int[] buttons = {R.id.buttonBackup1, R.id.buttonBackup2, R.id.buttonBackup3, R.id.buttonBackup4, R.id.buttonBackup5};
+        long timers = Phone.timerThreads();
         for (int pressed : new int[]{R.id.buttonBackup3, R.id.buttonBackup5}) {
             phone.click(pressed);
             assertEquals(View.VISIBLE, phone.view(R.id.TextErrorMsgBackup).getVisibility());
@@ -158,6 +162,85 @@ public class BackupPageTest {
             for (int id : buttons) assertTrue(phone.view(id).isEnabled());
         }
         assertEquals("no zip was made", 0, alpha.getParentFile().list((dir, name) -> name.endsWith(".zip")).length);
+        assertEquals("the message timers have ended", timers, Phone.timerThreads());
+    }
+
+    @Test
+    public void zipBackupOfAParcelThatCannotBeReadOffersNoZip() throws Exception {
+        Phone phone = web.loggedIn("20991231");
+        parcel("alpha", ALPHA);
+        File beta = parcel("beta", BETA);
+        backupPage(phone);
+        chooseFolder(phone);
+        assertTrue(beta.delete());   // gone since the page listed it
+        phone.click(R.id.buttonBackup5);
+        assertEquals("Zipping error", phone.text(R.id.TextBlockMsgBackup));
+        assertNull("no save picker opens", shadowOf(phone.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void restoreFromTheDownloadsKeepsTheDocumentsName() throws Exception {
+        Files.write(new File(storage, "Backup/alpha.txt").toPath(), ALPHA.getBytes(StandardCharsets.UTF_8));
+        Phone phone = backupPage(web.loggedIn("20991231"));
+        phone.click(R.id.buttonBackup2);
+        // The downloads provider names its documents by a number; the name is a column of the document.
+        Uri uri = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "1234");
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> unchecked(() -> new FileInputStream(new File(storage, "Backup/alpha.txt"))));
+        resolver.setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "alpha.txt";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        answer(phone, Intent.ACTION_OPEN_DOCUMENT, uri);
+        assertEquals("alpha.txt" + MainActivity.trFileWasRestored[0], phone.text(R.id.TextBlockMsgBackup));
+        File parcels = new File(RuntimeEnvironment.getApplication().getFilesDir(), MainActivity.myInternalFolder);
+        assertEquals(ALPHA, read(new File(parcels, "alpha.txt")));
+    }
+
+    @Test
+    public void restoreOfACutOffZipSaysItFailed() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int second;
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("alpha.txt"));
+            out.write(ALPHA.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            second = bytes.size();
+            out.putNextEntry(new ZipEntry("beta.txt"));
+            out.write(BETA.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        // the copy broke off in the second parcel
+        Files.write(new File(storage, "Backup/cut.zip").toPath(), Arrays.copyOf(bytes.toByteArray(), second + 40));
+        Phone phone = backupPage(web.loggedIn("20991231"));
+        phone.click(R.id.buttonBackup4);
+        answer(phone, Intent.ACTION_OPEN_DOCUMENT, document("cut.zip"));
+        assertEquals("Unzipping error", phone.text(R.id.TextBlockMsgBackup));
+    }
+
+    @Test
+    public void leavingForTheMapAndComingBackLeavesNoTimerRunning() throws Exception {
+        Phone phone = backupPage(web.loggedIn("20991231"));
+        long timers = Phone.timerThreads();
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button4);
+            assertTrue(phone.page() instanceof MapsFragment);
+            phone.activity.getOnBackPressedDispatcher().onBackPressed();
+            phone.idle();
+            assertTrue(phone.page() instanceof BackupPage);
+        }
+        assertEquals(timers, Phone.timerThreads());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.velvevio.gpsparcela;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -114,6 +117,50 @@ public class MapsFragmentTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(phone).getMapType());
         phone.click(R.id.buttonmap5);
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map(phone).getMapType());
+    }
+
+    @Test
+    public void aParcelShownAgainKeepsTheOthersAndANewOneIsAdded() throws Exception {
+        writeParcel("Alpha", "EU_WGS84!15.98;45.81!15.9818;45.8103!15.9815;45.8114!");
+        writeParcel("Beta", "EU_WGS84!15.99;45.82!15.9918;45.8203!15.9915;45.8214!");
+        Phone phone = parcelOpenedOnCorrectionPage();   // the first in the list: Alpha
+        for (String name : new String[]{"Beta", "Alpha", "Field"}) {
+            phone.click(R.id.buttonCorrection33);
+            back(phone);
+            while (!name.equals(((Spinner) phone.view(R.id.SpinnerParcel11)).getSelectedItem())) {
+                phone.click(R.id.button12);
+            }
+            phone.click(R.id.button13);
+        }
+        phone.click(R.id.buttonCorrection33);
+        GoogleMap map = map(phone);
+        assertEquals(3, map.getPolygons().size());
+        for (Polygon polygon : map.getPolygons()) assertFalse(polygon.getPoints().isEmpty());
+        assertNear(45.81, 15.98, marker(map, "Alpha").getPosition());
+        assertNear(45.82, 15.99, marker(map, "Beta").getPosition());
+        double[] field = htrs96ToWgs84(FIELD_EN[0][0], FIELD_EN[0][1]);
+        assertNear(field[0], field[1], marker(map, "Field").getPosition());
+    }
+
+    @Test
+    public void leavingTheMapAndOpeningItAgainLeavesNoTimerRunning() throws Exception {
+        Phone phone = web.loggedIn("20991231");
+        phone.click(R.id.button7);
+        phone.click(R.id.buttonMenu6);   // Backup, whose map button opens the map
+        phone.click(R.id.button4);
+        long timers = Phone.timerThreads();
+        for (int i = 0; i < 3; i++) {
+            back(phone);
+            assertTrue(phone.page() instanceof BackupPage);
+            phone.click(R.id.button4);
+            assertTrue(phone.page() instanceof MapsFragment);
+        }
+        assertEquals(timers, Phone.timerThreads());
+    }
+
+    private static void back(Phone phone) {
+        phone.activity.getOnBackPressedDispatcher().onBackPressed();
+        phone.idle();
     }
 
     /** Logged in with a paid account, GPS fix at home, parcel "Field" opened on the Correction page. */
