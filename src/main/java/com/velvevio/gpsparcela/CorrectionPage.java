@@ -69,6 +69,7 @@ public class CorrectionPage extends Fragment
     private TextView myTextBlock10, myTextBlock20, myTextBlock21, myTextBlock22, myTextBlock23;
     private EditText myTextBox11, myTextBox20, myTextBox21, myTextBox22, myTextBoxx20, myTextBoxx21, myTextBoxx22;
     private Spinner mySpinnerParcel11;
+    private Timer timer;
     Context thiscontext;
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -534,6 +535,12 @@ public class CorrectionPage extends Fragment
         StartLocationServiceTimer();
         return rootView;
     }
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        timer.cancel();
+    }
     /**
      * The folder is created before the listings read it. PopulateParcelList resets
      * pcNumberOfParcels and picks pcParcelIndex. The point state is held in shared fields, so a
@@ -706,7 +713,7 @@ public class CorrectionPage extends Fragment
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 2000, 1000);
     }
     private void displayServiceTimer()
@@ -830,6 +837,7 @@ public class CorrectionPage extends Fragment
     private void StartMsgClearCorrection()
     {
         myMsgElapsed = 0;
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask()
         {
             @Override
@@ -838,12 +846,11 @@ public class CorrectionPage extends Fragment
                 myMsgElapsed++;
                 if (myMsgElapsed > 4)
                 {
-                    cancel();
+                    timer.cancel();
                     displayMsgClearCorrection();
                 }
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1000, 1000);
     }
     /**
@@ -1476,7 +1483,8 @@ public class CorrectionPage extends Fragment
     }
     /**
      * Turns "deg:min:sec" into decimal degrees. Example: "45:30:36" gives 45 + 30/60 + 36/3600 =
-     * 45.51. A ":" is appended so the last field is closed too, and fields after the third are
+     * 45.51; with negative degrees the minutes and seconds are subtracted, so "-8:30:00" gives
+     * -8.5. A ":" is appended so the last field is closed too, and fields after the third are
      * ignored. A missing or non-numeric field, or minutes or seconds of 60 or more, gives 1000,
      * which lies outside every latitude and longitude.
      */
@@ -1535,7 +1543,7 @@ public class CorrectionPage extends Fragment
             inok = false;
         }
         if (inok == true & d3 < 60 & d2 < 60) {
-            result = d1 + d2 / 60 + d3 / 3600;
+            result = mydat1.trim().startsWith("-") ? (d1 - d2 / 60 - d3 / 3600) : (d1 + d2 / 60 + d3 / 3600);
         } else {
             result = 1000;
         }
@@ -1591,6 +1599,7 @@ public class CorrectionPage extends Fragment
                         mybuff1 += "!";
                         brecord.append(mybuff1);
                     }
+                    reader.close();
                     myDone1 = true;
                 } catch (IOException err) {
                 }
@@ -1721,7 +1730,7 @@ public class CorrectionPage extends Fragment
                             pcNumberOfPoints++;
                             if (pcNumberOfPoints > pcMaxNumberOfPoints)
                             {
-                                pcNumberOfPoints++;
+                                pcNumberOfPoints--;
                                 mystr2 = String.format("%1d", pcMaxNumberOfPoints);
                                 myTextBlockMsgCorrection.setText(" Error - max number of points " + mystr2);
                             } else
@@ -1732,6 +1741,13 @@ public class CorrectionPage extends Fragment
                         }
                         if (mystr7.equals("!"))
                         {
+                            // a line without ";" holds no point
+                            if (mystr1.lastIndexOf(";", s) <= mystr1.lastIndexOf("!", s - 1))
+                            {
+                                lineError = true;
+                                k = j;
+                                continue;
+                            }
                             mystr2 = mystr1.substring(k, s);
                             pcCoordinateTx2[pcNumberOfPoints - 1] = mystr2;
                             pcLineFieldTx1 = mystr3;

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,6 +67,7 @@ public class TablePage extends Fragment {
     private Button myButton24, myButton25, myButton26;
     private Button myButton31, myButton32, myButton33, myButton41, myButton73;
     private Spinner mySpinnerParcel11;
+    private Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -542,7 +544,6 @@ public class TablePage extends Fragment {
                                 ProcessNewPoint();
                             }
                         } else {
-                            MainActivity.pcNumberOfPoints--;
                             String tx12 = String.format("%1d", MainActivity.pcMaxNumberOfPoints);
                             myTextBlockMsgTable.setText("Error - max number of points " + tx12);
                             return;
@@ -731,8 +732,7 @@ public class TablePage extends Fragment {
                 MainActivity.myInternalFileName = MainActivity.pcNewFileName;
                 if (fcharacters > 0) {
                     if (CheckLetters7(MainActivity.pcNewFileName)) {
-                        WriteParcelFile();
-                        if (MainActivity.pcNumberOfPoints > 0) ReadParcelFile();
+                        if (WriteParcelFile() && MainActivity.pcNumberOfPoints > 0) ReadParcelFile();
                     } else {
                         myTextErrorMsgTable .setText(MainActivity.trInvalidParcelName[MainActivity.myLanguageIndex]);
                         myTextErrorMsgTable.setVisibility(View.VISIBLE);
@@ -890,6 +890,12 @@ public class TablePage extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
     // ===============================
     // Start Location Service Timer
     // ===============================
@@ -898,7 +904,7 @@ public class TablePage extends Fragment {
     {
         int delay = 2000;   // delay for 2 sec before service
         int period = 1000;  // repeat in every second
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask;
         doAsynchronousTask = new TimerTask() {
             @Override
@@ -1024,14 +1030,14 @@ public class TablePage extends Fragment {
         myMsgElapsed = 0;
         int delay = 1000;   // delay for 1 sec before refresh
         int period = 1000;  // repeat in every second
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask;
         doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    cancel();
+                    timer.cancel();
                     displayMsgClear();
                 }
             }
@@ -1056,12 +1062,12 @@ public class TablePage extends Fragment {
     private void StartFetchParcelNamesTimer()  {
         int delay = 10;
         int period = 10;  // repeat in every 0.01 sec
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask;
         doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                timer.cancel();
                 handleFetchParcelNames();
             }
         };
@@ -1106,11 +1112,13 @@ public class TablePage extends Fragment {
                     myTextBox71.setText(MainActivity.pcFetchedFileNames[0]);
                     MainActivity.pcFetchedFileIndex = 1;
                 } else {
+                    myButton41.setVisibility(View.VISIBLE);
                     myTextErrorMsgTable .setText(MainActivity.trNoParcelCoordinatesOnWebServer[MainActivity.myLanguageIndex]);
                     myTextErrorMsgTable.setVisibility(View.VISIBLE);
                     StartMsgClearTable();
                 }
             } else {
+                myButton41.setVisibility(View.VISIBLE);
                 myTextErrorMsgTable .setText(MainActivity.trNoParcelCoordinatesOnWebServer[MainActivity.myLanguageIndex]);
                 myTextErrorMsgTable.setVisibility(View.VISIBLE);
                 StartMsgClearTable();
@@ -1129,7 +1137,8 @@ public class TablePage extends Fragment {
         BufferedReader reader = null;
         try {
             // create a URL and open a connection
-            URL mUrl = new URL(url + "?pcparcelcoordinatestable=" + txparcelcoordinatestable + "&pcemail=" + txemail);
+            URL mUrl = new URL(url + "?pcparcelcoordinatestable=" + URLEncoder.encode(txparcelcoordinatestable, "UTF-8") +
+                    "&pcemail=" + URLEncoder.encode(txemail, "UTF-8"));
             connection = (HttpURLConnection) mUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
@@ -1181,7 +1190,8 @@ public class TablePage extends Fragment {
             myFetchParcelNamesResponse = "no";
         } finally {
             try {
-                reader.close();
+                if (reader != null)
+                    reader.close();
                 if (connection != null)
                     connection.disconnect();
             }
@@ -1199,12 +1209,12 @@ public class TablePage extends Fragment {
     private void StartFetchParcelCoordinatesTimer()  {
         int delay = 10;
         int period = 10;  // repeat in every 0.01 sec
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask;
         doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                timer.cancel();
                 handleFetchParcelCoordinates();
             }
         };
@@ -1263,8 +1273,8 @@ public class TablePage extends Fragment {
         BufferedReader reader = null;
         try {
             // create a URL and open a connection
-            URL mUrl = new URL(url + "?pcparcelcoordinatestable=" + txparcelcoordinatestable +
-                    "&pcemail=" + txemail + "&pcparcelfilename=" + txparcelfilename);
+            URL mUrl = new URL(url + "?pcparcelcoordinatestable=" + URLEncoder.encode(txparcelcoordinatestable, "UTF-8") +
+                    "&pcemail=" + URLEncoder.encode(txemail, "UTF-8") + "&pcparcelfilename=" + URLEncoder.encode(txparcelfilename, "UTF-8"));
             connection = (HttpURLConnection) mUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
@@ -1296,7 +1306,8 @@ public class TablePage extends Fragment {
             myFetchParcelCoordinatesResponse = "no";
         } finally {
             try {
-                reader.close();
+                if (reader != null)
+                    reader.close();
                 if (connection != null)
                     connection.disconnect();
             }
@@ -1319,7 +1330,7 @@ public class TablePage extends Fragment {
         DecimalFormat df8 = new DecimalFormat("#");
         double[] llarray = new double[2];
         Boolean EtrsCoordinates=false;
-        if (MainActivity.pcPointIndex > 0)  {
+        if (MainActivity.pcNumberOfPoints > 0)  {
             // Index=0,21,25,26,7 use the projection with the first point's longitude as central meridian
             boolean BG1 = (MainActivity.crsIndex == 0) | (MainActivity.crsIndex == 21) |
                     (MainActivity.crsIndex == 25) | (MainActivity.crsIndex == 26) |
@@ -1422,14 +1433,14 @@ public class TablePage extends Fragment {
                     myTextBoxx22.setText("");
                 }
             }
-        } else {  // pcPointIndex <= 0
+        } else {  // no points
             MainActivity.pcLineIndex = MainActivity.pcPointIndex;
             MainActivity.pcNumberOfLines = MainActivity.pcNumberOfPoints;
             myTextBox20.setText("1");
             myTextBox21.setText(""); myTextBox22.setText("");
             myTextBoxx20.setText(""); myTextBoxx21.setText(""); myTextBoxx22.setText("");
             myTextBox31.setText(""); myTextBox51.setText("0");
-            myTextBox52.setText(""); myTextBox61.setText("");
+            myTextBox52.setText(""); myTextBox53.setText(""); myTextBox61.setText("");
         }
     }
 
@@ -1513,6 +1524,7 @@ public class TablePage extends Fragment {
                         String mystr = line + "!";
                         sb.append(mystr);
                     }
+                    reader.close();
                 } catch (IOException e) {
                     fileerror = true;
                 }
@@ -1541,7 +1553,7 @@ public class TablePage extends Fragment {
     // Write Parcel File
     // ====================
 
-    private void WriteParcelFile() {
+    private Boolean WriteParcelFile() {
         int i;
         String mytx;
         String filestr = MainActivity.pcNewFileName + ".txt";
@@ -1556,7 +1568,7 @@ public class TablePage extends Fragment {
                 mySpinnerParcel11.setSelection(MainActivity.pcParcelIndex - 1);
                 MainActivity.pcFileName = MainActivity.pcParcelNames[MainActivity.pcParcelIndex - 1];
             }
-            return;
+            return false;
         }
         // coordinate system id, then one point per record
         mytx = MainActivity.crsId[MainActivity.crsIndex] + "!";
@@ -1569,11 +1581,20 @@ public class TablePage extends Fragment {
         try {
             File myfile = new File(mainfolder, filestr);
             FileWriter writer = new FileWriter(myfile, false);
-            writer.write(mytx);
-            writer.close();
-        } catch (IOException ex) { }
+            try {
+                writer.write(mytx);
+            } finally {
+                writer.close();
+            }
+        } catch (IOException ex) {
+            myTextErrorMsgTable .setText(MainActivity.trErrorParcelFile[MainActivity.myLanguageIndex]);
+            myTextErrorMsgTable.setVisibility(View.VISIBLE);
+            StartMsgClearTable();
+            return false;
+        }
         // re-generate the parcel file name array
         PopulateParcelList();
+        return true;
     }
 
     // ====================
@@ -1695,7 +1716,7 @@ public class TablePage extends Fragment {
                         tx1 = mysbstr.substring(isignaltemp, urave - isignaltemp + isignaltemp);
                         MainActivity.pcNumberOfPoints++;
                         if (MainActivity.pcNumberOfPoints > MainActivity.pcMaxNumberOfPoints)   {
-                            MainActivity.pcNumberOfPoints++;
+                            MainActivity.pcNumberOfPoints--;
                             String tx12 = String.format("%1d", MainActivity.pcMaxNumberOfPoints);
                             myTextBlockMsgTable.setText(" Error - max number of points " + tx12);
                         } else MainActivity.pcCoordinateTx1[MainActivity.pcNumberOfPoints-1] = tx1;
@@ -1703,6 +1724,12 @@ public class TablePage extends Fragment {
                     }
 
                     if (tx6.equals("!")) {
+                        // a line without ';' holds no point
+                        if (mysbstr.lastIndexOf(";", urave) <= mysbstr.lastIndexOf("!", urave - 1)) {
+                            fatalerror = true;
+                            isignaltemp = isignaltemp7;
+                            continue;
+                        }
                         String tx2 = mysbstr.substring(isignaltemp, urave - isignaltemp + isignaltemp);
                         // set position in the coordinate array
                         MainActivity.pcCoordinateTx2[MainActivity.pcNumberOfPoints-1] = tx2;

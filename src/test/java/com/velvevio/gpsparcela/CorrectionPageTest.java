@@ -5,6 +5,7 @@ import static com.velvevio.gpsparcela.MapsFragmentTest.FIELD_EN;
 import static com.velvevio.gpsparcela.MapsFragmentTest.htrs96ToWgs84;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -203,6 +204,44 @@ public class CorrectionPageTest {
         assertFalse(MainActivity.myCorrectionStatus);
         assertEquals(View.VISIBLE, phone.view(R.id.buttonCorrection1).getVisibility());
         assertEquals(View.INVISIBLE, phone.view(R.id.buttonCorrection2).getVisibility());
+    }
+
+    @Test
+    public void dmsWestOfGreenwichABlankLineAndTooManyPoints() throws Exception {
+        // one point more than the 1000 a parcel holds
+        StringBuilder many = new StringBuilder("EU_WGS84!");
+        for (int i = 0; i <= 1000; i++) {
+            many.append(String.format(Locale.ROOT, "%.4f;45.81!", 15.9 + i * 0.0001));
+        }
+        Phone phone = correctionPage(true, "Blank", "EU_WGS84\n\n15.98;45.81\n", "Many", many.toString(),
+                "West", "EU_WGS84!-8:30:00;40:15:00!-8:29:24;40:15:36!");
+        phone.click(R.id.button13);
+        assertEquals(MainActivity.trErrorParcelFile[0], phone.text(R.id.TextErrorMsgCorrection));
+        assertEquals(0, MainActivity.pcNumberOfPoints);
+        phone.click(R.id.button12);
+        phone.click(R.id.button13);
+        assertEquals(1000, MainActivity.pcNumberOfPoints);
+        assertEquals("15.9000", phone.text(R.id.TextBox21));
+        // Portugal in d:m:s: the target moves to the second point
+        phone.click(R.id.button12);
+        phone.click(R.id.button13);
+        phone.click(R.id.button22);
+        assertEquals(-8.49, MainActivity.myTargetLongitude, 1e-9);
+        assertEquals(40.26, MainActivity.myTargetLatitude, 1e-9);
+    }
+
+    @Test
+    public void openingThePageAgainLeavesNoTimerRunning() throws Exception {
+        Phone phone = correctionPage(true, "Field", FIELD);
+        long timers = Phone.timerThreads();
+        // the Table page and Back reopen this page
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button2);
+            phone.activity.getOnBackPressedDispatcher().onBackPressed();
+            phone.idle();
+        }
+        assertTrue(phone.page() instanceof CorrectionPage);
+        assertTrue(Phone.timerThreads() <= timers);
     }
 
     /** Parcel files written, the app started (logged in or not), a GPS fix at home, Menu → Correction. */

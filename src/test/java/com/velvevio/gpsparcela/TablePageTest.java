@@ -214,6 +214,40 @@ public class TablePageTest {
         assertEquals("15.9815", phone.text(R.id.TextBox21));
         double[][] xy = plane(new double[][]{PLOT[0], PLOT[2], PLOT[3]});
         assertArea(area(xy), phone.text(R.id.TextBox61), 0.0005);
+        // removing the other three leaves no point and no line on show
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button26);
+        }
+        assertEquals(0, MainActivity.pcNumberOfPoints);
+        assertEquals("1", phone.text(R.id.TextBox20));
+        assertEquals("", phone.text(R.id.TextBox21));
+        assertEquals("", phone.text(R.id.TextBox52));
+        assertEquals("", phone.text(R.id.TextBox53));
+    }
+
+    @Test
+    public void aParcelKeepsAtMostTheMaximumOfPointsAndALineWithoutSemicolonIsAnError() throws Exception {
+        File parcels = new File(RuntimeEnvironment.getApplication().getFilesDir(), "GpsParcela");
+        assertTrue(parcels.mkdirs());
+        Files.write(new File(parcels, "Blank.txt").toPath(), "EU_WGS84\n\n15.98;45.81\n".getBytes(StandardCharsets.UTF_8));
+        // one point more than the 1000 a parcel holds
+        StringBuilder many = new StringBuilder("EU_WGS84!");
+        for (int i = 0; i <= 1000; i++) {
+            many.append(String.format(Locale.ROOT, "%.4f;45.81!", 15.9 + i * 0.0001));
+        }
+        Files.write(new File(parcels, "Many.txt").toPath(), many.toString().getBytes(StandardCharsets.UTF_8));
+        Phone phone = tableLoggedIn();
+        phone.click(R.id.button13);
+        assertError(phone, MainActivity.trErrorParcelFile[0]);
+        assertEquals(0, MainActivity.pcNumberOfPoints);
+        phone.click(R.id.button12);
+        phone.click(R.id.button13);
+        assertEquals("Many", phone.text(R.id.TextBox31));
+        assertEquals(1000, MainActivity.pcNumberOfPoints);
+        // Add at the maximum refuses the point and keeps the others
+        add(phone, "15.98", "45.81");
+        assertEquals("Error - max number of points 1000", phone.text(R.id.TextBlockMsgTable));
+        assertEquals(1000, MainActivity.pcNumberOfPoints);
     }
 
     @Test
@@ -264,6 +298,25 @@ public class TablePageTest {
         for (int i = 0; i < 3; i++) {
             MapsFragmentTest.assertNear(lonLat[i][1], lonLat[i][0], vertices.get(i));
         }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndKeepsThePoints() throws Exception {
+        File parcels = new File(RuntimeEnvironment.getApplication().getFilesDir(), "GpsParcela");
+        assertTrue(parcels.mkdirs());
+        Files.write(new File(parcels, "Alpha.txt").toPath(), "EU_WGS84!15.98;45.81!15.9818;45.8103!15.9815;45.8114!"
+                .getBytes(StandardCharsets.UTF_8));
+        Phone phone = tableLoggedIn();
+        addAll(phone, PLOT);
+        String area = phone.text(R.id.TextBox61);
+        // a name longer than the file system takes
+        String name = "Plot-" + "7".repeat(251);
+        phone.type(R.id.TextBox31, name);
+        phone.click(R.id.button31);
+        assertError(phone, MainActivity.trErrorParcelFile[0]);
+        assertEquals(4, MainActivity.pcNumberOfPoints);
+        assertEquals(name, phone.text(R.id.TextBox31));
+        assertEquals(area, phone.text(R.id.TextBox61));
     }
 
     @Test
@@ -389,6 +442,29 @@ public class TablePageTest {
         phone.waitFor("the answer", () -> phone.view(R.id.TextErrorMsgTable).getVisibility() == View.VISIBLE);
         assertEquals(MainActivity.trNoParcelCoordinatesOnWebServer[0], phone.text(R.id.TextErrorMsgTable));
         assertEquals(View.INVISIBLE, phone.view(R.id.button73).getVisibility());
+        // Download is there again for when the server has a parcel
+        assertEquals(View.VISIBLE, phone.view(R.id.button41).getVisibility());
+        serverParcel("Field-1", "EU_WGS84!15.98;45.81!15.9818;45.8103!15.9815;45.8114!");
+        download(phone);
+        assertEquals("Field-1", phone.text(R.id.TextBox31));
+    }
+
+    @Test
+    public void openingThePageAgainLeavesNoTimerRunning() throws Exception {
+        Phone phone = tableLoggedIn();
+        // Menu, Correction, then the Table again: from there Back and Correction's Table button reopen it
+        phone.click(R.id.button7);
+        phone.click(R.id.buttonMenu2);
+        phone.click(R.id.button2);
+        long timers = Phone.timerThreads();
+        for (int i = 0; i < 3; i++) {
+            phone.activity.getOnBackPressedDispatcher().onBackPressed();
+            phone.idle();
+            assertTrue(phone.page() instanceof CorrectionPage);
+            phone.click(R.id.button2);
+        }
+        assertTrue(phone.page() instanceof TablePage);
+        assertTrue(Phone.timerThreads() <= timers);
     }
 
     @Test
