@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,6 +67,7 @@ public class LoginPage extends Fragment {
     private EditText myTextBoxLogin101;
     private EditText myTextBoxLogin102;
     int myMsgElapsed;
+    private Timer timer;
 
     Context thiscontext;
 
@@ -495,6 +497,12 @@ public class LoginPage extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
     private void InitLoginPage() {
 
         if (MainActivity.myFirstGpsCoordinatesArrived == false) {
@@ -574,16 +582,16 @@ public class LoginPage extends Fragment {
 
     private void StartMsgClearLogin() {
         myMsgElapsed = 0;
+        final Timer timer2 = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    cancel();
+                    timer2.cancel();
                     displayMsgClearLogin();
                 }
             }
         };
-        Timer timer2 = new Timer();
         timer2.schedule(task, 1000, 1000);
     }
 
@@ -612,7 +620,7 @@ public class LoginPage extends Fragment {
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, 2000, 1000);
     }
 
@@ -820,7 +828,7 @@ public class LoginPage extends Fragment {
         k2 = s2.length();
         s4 = s2.substring(k2-1,k2);
         if (s4.equals("!")) {
-            s2 = s2.substring(0,k2-2);
+            s2 = s2.substring(0,k2-1);
         }
 
         return s2;
@@ -1164,13 +1172,13 @@ public class LoginPage extends Fragment {
     }
 
     private void StartLoginTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                cancel();
+                timer.cancel();
                 handleLogin();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 10, 10);
     }
 
@@ -1213,10 +1221,12 @@ public class LoginPage extends Fragment {
                     if (MainActivity.myDateTime.after(MainActivity.dtenddate) == true) {
                         MainActivity.myPaymentDone = false;
                         SubscribePage nextFrag = new SubscribePage();
-                        getActivity().getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.content_frame, nextFrag)
-                                .addToBackStack(null)
-                                .commit();
+                        if (getActivity() != null) {
+                            getActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.content_frame, nextFrag)
+                                    .addToBackStack(null)
+                                    .commit();
+                        }
                     }
                     else {
                         MainActivity.myPaymentDone = true;
@@ -1305,13 +1315,18 @@ public class LoginPage extends Fragment {
         BufferedReader reader = null;
 
         try {
-            String data2 = "?pcaccounttable=" + txaccounttable + "&pcemail=" + txemail + "&pcaccountpassword=" + txaccountpassword;
-            String data = page + data2;
-            URL url = new URL(data);
+            String data2 = "pcaccounttable=" + URLEncoder.encode(txaccounttable, "UTF-8") + "&pcemail=" + URLEncoder.encode(txemail, "UTF-8")
+                    + "&pcaccountpassword=" + URLEncoder.encode(txaccountpassword, "UTF-8");
+            URL url = new URL(page);
             urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlConnection.setDoOutput(true);
             urlConnection.connect();
+
+            OutputStream out = urlConnection.getOutputStream();
+            out.write(data2.getBytes("UTF-8"));
+            out.close();
 
             urlConnection.getResponseCode();
             urlConnection.getResponseMessage();
@@ -1466,13 +1481,13 @@ public class LoginPage extends Fragment {
     }
 
     private void StartUpdateOfferNumberTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                cancel();
+                timer.cancel();
                 handleUpdateOfferNumber();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 10, 10);
     }
 
@@ -1546,9 +1561,10 @@ public class LoginPage extends Fragment {
                 CreateInternalFolder();
             }
             else {
-                myButtonLogin.setVisibility(View.INVISIBLE);
-                myButtonLoginContinue.setVisibility(View.VISIBLE);
                 myTextBlockMsgLogin.setText("");
+                myTextErrorMsgLogin.setText(MainActivity.trLoginNot[MainActivity.myLanguageIndex] + MainActivity.trCheckInternet[MainActivity.myLanguageIndex]);
+                myTextErrorMsgLogin.setVisibility(View.VISIBLE);
+                StartMsgClearLogin();
             }
         }
 
@@ -1647,13 +1663,13 @@ public class LoginPage extends Fragment {
     }
 
     private void StartSendInquiryTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                cancel();
+                timer.cancel();
                 handleSendInquiry();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 10, 10);
     }
 
@@ -1725,27 +1741,30 @@ public class LoginPage extends Fragment {
         BufferedReader reader = null;
 
         try {
-            String data2 = "?pcparcelinquirytable=" + txparcelinquirytable;
+            String data2 = "pcparcelinquirytable=" + URLEncoder.encode(txparcelinquirytable, "UTF-8");
 
-            data2 += "&pcemail=" + txemail;
-            data2 += "&pcaccountpassword=" + txaccountpassword;
-            data2 += "&pccreatedate=" + txsenddate;
-            data2 += "&pcoffernumber=" + txoffernumber;
+            data2 += "&pcemail=" + URLEncoder.encode(txemail, "UTF-8");
+            data2 += "&pcaccountpassword=" + URLEncoder.encode(txaccountpassword, "UTF-8");
+            data2 += "&pccreatedate=" + URLEncoder.encode(txsenddate, "UTF-8");
+            data2 += "&pcoffernumber=" + URLEncoder.encode(txoffernumber, "UTF-8");
 
-            data2 += "&pclanguageindex=" + txlanguageindex;
-            data2 += "&pccrscountry=" + txcrscountry;
-            data2 += "&pccrsname=" + txcrsname;
+            data2 += "&pclanguageindex=" + URLEncoder.encode(txlanguageindex, "UTF-8");
+            data2 += "&pccrscountry=" + URLEncoder.encode(txcrscountry, "UTF-8");
+            data2 += "&pccrsname=" + URLEncoder.encode(txcrsname, "UTF-8");
 
             data2 += "&pclandregistry=" + lr;
             data2 += "&pcparcelnumber=" + pn;
 
-            String data = page + data2;
-
-            URL url = new URL(data);
+            URL url = new URL(page);
             urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlConnection.setDoOutput(true);
             urlConnection.connect();
+
+            OutputStream out = urlConnection.getOutputStream();
+            out.write(data2.getBytes("UTF-8"));
+            out.close();
 
             urlConnection.getResponseCode();
             urlConnection.getResponseMessage();

@@ -65,6 +65,7 @@ public class MenuPage extends Fragment {
      * and the message is cleared when it passes 4.
      */
     int myMsgElapsed;
+    private Timer service;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -825,6 +826,12 @@ public class MenuPage extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        service.cancel();
+    }
+
     // Init position data text in menu
     private void InitMenuPage() {
 
@@ -1215,6 +1222,8 @@ public class MenuPage extends Fragment {
         // four menu buttons before calling this, so no second call can come from them until
         // displayMsgClearMenu re-enables the buttons.
         myMsgElapsed = 0;
+        //Start the timer 1 sec. stop
+        final Timer stop = new Timer();
         TimerTask stoproutine = new TimerTask() {
             public void run() {
                 // Runs on the Timer's own background thread, not the UI thread, so no view is
@@ -1222,17 +1231,15 @@ public class MenuPage extends Fragment {
                 myMsgElapsed++;
                 // The first tick comes after 1 s and later ticks every 1 s. The fifth tick
                 // (myMsgElapsed = 5) comes at about 5 s, and that is when the message is cleared.
-                // Only this task is cancelled; the Timer object is not.
+                // The Timer is cancelled with this task, so its thread ends.
                 if (myMsgElapsed > 4) {
-                    //Cancel this stop routine
-                    this.cancel();
+                    //Cancel this stop routine and its timer
+                    stop.cancel();
                     //Run clear routine
                     displayMsgClearMenu();
                 }
             }
         };
-        //Start the timer 1 sec. stop
-        Timer stop = new Timer();
         // The delay and period are both 1000 ms. Changing either one changes the roughly
         // five-second display time together with the > 4 limit above.
         stop.schedule(stoproutine, 1000, 1000);
@@ -1272,9 +1279,9 @@ public class MenuPage extends Fragment {
                 }
             }
         };
-        Timer service = new Timer();
-        // The first run comes after 2 s and later runs every 1 s. The Timer is held only in a
-        // local variable, so this class has nothing it could cancel later.
+        service = new Timer();
+        // The first run comes after 2 s and later runs every 1 s. The Timer is held in a field
+        // and cancelled in onDestroyView.
         service.schedule(serviceroutine, 2000, 1000);
     }
 

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -81,6 +82,7 @@ RegisterPage extends Fragment {
     String mySendOfferResponse;
     Boolean mySendOfferDone;
     int myMsgElapsed;
+    private Timer countingTimer;
 
     public RegisterPage() {
         // Required empty public constructor
@@ -404,6 +406,13 @@ RegisterPage extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void
+    onDestroyView() {
+        super.onDestroyView();
+        countingTimer.cancel();
+    }
+
     private void
     InitRegisterPage() {
         if (myFirstGpsCoordinatesArrived == false) {
@@ -419,17 +428,17 @@ RegisterPage extends Fragment {
     StartMsgClearRegister() {
         myMsgElapsed = 0;
 
+        final Timer countingTimer = new Timer();
         TimerTask countingTimerTask = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    cancel();
+                    countingTimer.cancel();
                     displayMsgClearRegister();
                 }
             }
         };
-        Timer countingTimer = new Timer();
         countingTimer.schedule(countingTimerTask, 1000, 1000);
     }
 
@@ -541,7 +550,7 @@ RegisterPage extends Fragment {
         strlength = strreturn.length();
         strlasttext = strreturn.substring((strlength - 1), strlength);
         if (strlasttext.equals("!")) {
-            iii = strlength - 2;
+            iii = strlength - 1;
             strreturn = strreturn.substring(0, iii);
         }
 
@@ -992,14 +1001,14 @@ RegisterPage extends Fragment {
 
     private void
     StartCheckEmailTimer() {
+        final Timer mainTimer = new Timer();
         TimerTask mainTimerTask = new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                mainTimer.cancel();
                 handleCheckEmail();
             }
         };
-        Timer mainTimer = new Timer();
         mainTimer.schedule(mainTimerTask, 10, 10);
     }
 
@@ -1031,8 +1040,11 @@ RegisterPage extends Fragment {
                 myTextErrorMsgRegister.setText(txemail+ MainActivity.trUserAccountAlreadyExists[myLanguageIndex]);
                 myTextErrorMsgRegister.setVisibility(View.VISIBLE);
                 StartMsgClearRegister();
-            } else {
+            } else if (myCheckEmailResponse.equals("no")) {
                 StartCreateAccountTimer();
+            } else {
+                myTextBlockMsgRegister.setText(MainActivity.trCreationNot[myLanguageIndex]+MainActivity.trCheckInternet[myLanguageIndex]);
+                myButtonRegister.setEnabled(true);
             }
         }
     }
@@ -1088,7 +1100,7 @@ RegisterPage extends Fragment {
                 }
             } catch (Exception e) {
                 myCheckEmailDone = true;
-                myCheckEmailResponse = "no";
+                myCheckEmailResponse = "error";
             } finally {
                 try {
                     if (inReader != null) {
@@ -1107,14 +1119,14 @@ RegisterPage extends Fragment {
 
     private void
     StartCreateAccountTimer() {
+        final Timer mainTimer = new Timer();
         TimerTask mainTimerTask = new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                mainTimer.cancel();
                 handleCreateAccount();
             }
         };
-        Timer mainTimer = new Timer();
         mainTimer.schedule(mainTimerTask, 10, 10);
     }
 
@@ -1198,21 +1210,25 @@ RegisterPage extends Fragment {
         }
         if (1 == 1) {
             try {
-                strUrl = strUrl + "?pcaccounttable=" + txaccounttable;
-                strUrl = strUrl + "&pcaccountpassword=" + txaccountpassword;
-                strUrl = strUrl + "&pccompanyname=" + txcompanyname_encoded;
-                strUrl = strUrl + "&pccompanyaddress=" + txcompanyaddress_encoded;
-                strUrl = strUrl + "&pcemail=" + txemail;
-                strUrl = strUrl + "&pccreatedate=" + txcreatedate;
-                strUrl = strUrl + "&pcstartdate=" + txstartdate;
-                strUrl = strUrl + "&pcenddate=" + txenddate;
-                strUrl = strUrl + "&pcoffernumber=" + txoffernumber;
+                String strData = "pcaccounttable=" + URLEncoder.encode(txaccounttable, "UTF-8");
+                strData = strData + "&pcaccountpassword=" + URLEncoder.encode(txaccountpassword, "UTF-8");
+                strData = strData + "&pccompanyname=" + txcompanyname_encoded;
+                strData = strData + "&pccompanyaddress=" + txcompanyaddress_encoded;
+                strData = strData + "&pcemail=" + URLEncoder.encode(txemail, "UTF-8");
+                strData = strData + "&pccreatedate=" + URLEncoder.encode(txcreatedate, "UTF-8");
+                strData = strData + "&pcstartdate=" + URLEncoder.encode(txstartdate, "UTF-8");
+                strData = strData + "&pcenddate=" + URLEncoder.encode(txenddate, "UTF-8");
+                strData = strData + "&pcoffernumber=" + URLEncoder.encode(txoffernumber, "UTF-8");
 
                 obUrl = new URL(strUrl);
                 myobHttpUrlConnection = (HttpURLConnection) obUrl.openConnection();
-                myobHttpUrlConnection.setRequestMethod("GET");
+                myobHttpUrlConnection.setRequestMethod("POST");
+                myobHttpUrlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 myobHttpUrlConnection.setDoOutput(true);
                 myobHttpUrlConnection.connect();
+                OutputStream outWriter = myobHttpUrlConnection.getOutputStream();
+                outWriter.write(strData.getBytes("UTF-8"));
+                outWriter.close();
                 responseCode = myobHttpUrlConnection.getResponseCode();
                 responseMsg = myobHttpUrlConnection.getResponseMessage();
                 inReader = new BufferedReader(new InputStreamReader(myobHttpUrlConnection.getInputStream()));
@@ -1460,7 +1476,7 @@ RegisterPage extends Fragment {
             }
         };
 
-        Timer countingTimer = new Timer();
+        countingTimer = new Timer();
         countingTimer.schedule(countingTimerTask, 2000, 1000);
     }
 
@@ -1484,6 +1500,9 @@ RegisterPage extends Fragment {
 
     private void
     GotoSubscribePageNow() {
+        if (getActivity() == null) {
+            return;
+        }
         SubscribePage newFragment1 = new SubscribePage();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, newFragment1);

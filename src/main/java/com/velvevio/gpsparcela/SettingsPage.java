@@ -27,8 +27,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,6 +90,8 @@ public class SettingsPage extends Fragment {
     String txenddate;
 
     Context thiscontext;
+
+    private Timer timerlocationservicetimer;
 
     public SettingsPage() {
 
@@ -482,6 +486,12 @@ public class SettingsPage extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerlocationservicetimer.cancel();
+    }
+
     private void InitSettingsPage() {
 
         if (!MainActivity.myFirstGpsCoordinatesArrived) {
@@ -556,7 +566,7 @@ public class SettingsPage extends Fragment {
             }
         };
 
-        Timer timerlocationservicetimer = new Timer();
+        timerlocationservicetimer = new Timer();
         timerlocationservicetimer.schedule(tasklocationservicetimer, 2000, 1000);
     }
 
@@ -576,18 +586,18 @@ public class SettingsPage extends Fragment {
 
         myMsgElapsed = 0;
 
+        final Timer timertimereraseMsgSettings = new Timer();
         TimerTask tasktimereraseMsgSettings = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    this.cancel();
+                    timertimereraseMsgSettings.cancel();
                     displayMsgClearSettings();
                 }
             }
         };
 
-        Timer timertimereraseMsgSettings = new Timer();
         timertimereraseMsgSettings.schedule(tasktimereraseMsgSettings, 1000, 1000);
     }
 
@@ -743,15 +753,15 @@ public class SettingsPage extends Fragment {
 
     private void StartDeactivateLicenseTimer() {
 
+        final Timer timerDeactivateLicense = new Timer();
         TimerTask taskDeactivateLicense = new TimerTask() {
             public void run() {
 
-                this.cancel();
+                timerDeactivateLicense.cancel();
                 handleDeactivateLicense();
             }
         };
 
-        Timer timerDeactivateLicense = new Timer();
         timerDeactivateLicense.schedule(taskDeactivateLicense, 10, 10);
     }
 
@@ -879,7 +889,9 @@ public class SettingsPage extends Fragment {
             myDeactivateLicenseResponse = "no";
 
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
@@ -949,15 +961,15 @@ public class SettingsPage extends Fragment {
 
     private void StartCheckinTimer() {
 
+        final Timer timerCheckIn = new Timer();
         TimerTask taskCheckIn = new TimerTask() {
             public void run() {
 
-                this.cancel();
+                timerCheckIn.cancel();
                 handleCheckin();
             }
         };
 
-        Timer timerCheckIn = new Timer();
         timerCheckIn.schedule(taskCheckIn, 10, 10);
     }
 
@@ -1011,14 +1023,15 @@ public class SettingsPage extends Fragment {
 
         HttpURLConnection urlConnection = null;
         String webAddress = MainActivity.myWebFolder + "/pccheckaccountall.php";
+        String webData = "";
         BufferedReader reader = null;
 
         String resultdata = "";
 
         try {
-            webAddress = webAddress + "?pcaccounttable=" + txaccounttable ;
-            webAddress = webAddress + "&pcemail=" + txemail;
-            webAddress = webAddress + "&pcaccountpassword=" + txaccountpassword;
+            webData = webData + "pcaccounttable=" + URLEncoder.encode(txaccounttable, "UTF-8");
+            webData = webData + "&pcemail=" + URLEncoder.encode(txemail, "UTF-8");
+            webData = webData + "&pcaccountpassword=" + URLEncoder.encode(txaccountpassword, "UTF-8");
 
             URL url = new URL(webAddress);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -1045,11 +1058,17 @@ public class SettingsPage extends Fragment {
 
         try {
 
-            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestMethod("POST");
+
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             urlConnection.setDoOutput(true);
 
             urlConnection.connect();
+
+            OutputStream webOutput = urlConnection.getOutputStream();
+            webOutput.write(webData.getBytes("UTF-8"));
+            webOutput.close();
 
             int responseCode = urlConnection.getResponseCode();
             String responseMsg = urlConnection.getResponseMessage();
@@ -1063,7 +1082,9 @@ public class SettingsPage extends Fragment {
             myCheckAccountResponse = "no";
 
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
@@ -1260,15 +1281,15 @@ public class SettingsPage extends Fragment {
 
     private void StartRequestToDeleteTimer() {
 
+        final Timer timerRequestToDelete = new Timer();
         TimerTask taskRequestToDelete = new TimerTask() {
             public void run() {
 
-                this.cancel();
+                timerRequestToDelete.cancel();
                 handleRequestToDelete();
             }
         };
 
-        Timer timerRequestToDelete = new Timer();
         timerRequestToDelete.schedule(taskRequestToDelete, 10, 10);
     }
 
@@ -1394,7 +1415,9 @@ public class SettingsPage extends Fragment {
             myRequestToDeleteResponse = "no";
 
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }

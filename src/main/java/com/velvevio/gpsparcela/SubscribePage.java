@@ -101,6 +101,7 @@ public class SubscribePage extends Fragment {
     String txsubscriptiontag;
 
     int myMsgElapsed;
+    private Timer myLocationServiceTimer;
 
     Boolean mySubscriptionTagDone;
     String mySubscriptionTagResponse;
@@ -344,6 +345,12 @@ public class SubscribePage extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myLocationServiceTimer.cancel();
+    }
+
     private void InitSubscribePage() {
         String myText1;
         myTextBlockMsgSubscribe.setText("");
@@ -445,7 +452,8 @@ public class SubscribePage extends Fragment {
         };
 
         //Delay 2000msec, repeat in 1000msec
-        new Timer().schedule(myLocationServiceTimerTask, 2000, 1000);
+        myLocationServiceTimer = new Timer();
+        myLocationServiceTimer.schedule(myLocationServiceTimerTask, 2000, 1000);
     }
 
     private void displayServiceTimer() {
@@ -545,18 +553,19 @@ public class SubscribePage extends Fragment {
 
     // ------------------------- (ms) Message
     private void StartMsgClearSubscribe() {
+        final Timer myMsgClearTimer = new Timer();
         TimerTask myMsgClearTask = new TimerTask() {
             public void run() {
                 myMsgElapsed = myMsgElapsed + 1;
                 if (myMsgElapsed > 4) {
-                    this.cancel();
+                    myMsgClearTimer.cancel();
                     displayMsgClearSubscribe();
                 }
             }
         };
         // delay 1000ms, repeat in 1000ms
         myMsgElapsed = 0;
-        new Timer().schedule(myMsgClearTask, 1000, 1000);
+        myMsgClearTimer.schedule(myMsgClearTask, 1000, 1000);
     }
 
     private void displayMsgClearSubscribe() {
@@ -1123,7 +1132,9 @@ public class SubscribePage extends Fragment {
 
             } finally {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                     if (myUrlConnection != null) {
                         myUrlConnection.disconnect();
                     }
@@ -1326,7 +1337,9 @@ public class SubscribePage extends Fragment {
             mySendAcknowledgementResponse = "no";
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
                 if (myUrlConnection != null) {
                     myUrlConnection.disconnect();
                 }
@@ -1526,7 +1539,9 @@ public class SubscribePage extends Fragment {
             myRenewSendInfoResponse = "no";
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
                 if (myUrlConnection != null) {
                     myUrlConnection.disconnect();
                 }
@@ -1688,7 +1703,9 @@ public class SubscribePage extends Fragment {
 
             } finally {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                     if (myUrlConnection != null) {
                         myUrlConnection.disconnect();
                     }

@@ -18,10 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -31,6 +38,23 @@ public class LoginPageTest {
 
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** Each address the app connects to, as a proxy on the way would see it. */
+    private static List<String> addressesSeenByAProxy() {
+        List<String> addresses = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                addresses.add(uri.toString());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return addresses;
     }
 
     private static void expectError(Phone phone, int button, String error) {
@@ -130,5 +154,63 @@ public class LoginPageTest {
         phone.type(R.id.TextBoxLogin102, "1234/5");
         expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trTopUpAccount3[0]);
         assertTrue(!Files.exists(web.data.resolve("inquiries.tsv")));
+    }
+
+    @Test
+    public void anInquiryTypedWithLineBreaksIsSentWholeAndNoAddressCarriesThePassword() throws Exception {
+        Phone.account(web.url, LocalWeb.EMAIL, LocalWeb.PASSWORD, "20991231", "111111-111111");
+        List<String> addresses = addressesSeenByAProxy();
+        Phone phone = Phone.start();
+        phone.login(LocalWeb.EMAIL, LocalWeb.PASSWORD);
+        phone.type(R.id.TextBoxLogin101, "Centar\n");
+        phone.type(R.id.TextBoxLogin102, "1234/5\n");
+        expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trEmailInquiryWasSent[0]);
+        String inquiry = Files.readAllLines(web.data.resolve("inquiries.tsv")).get(0);
+        assertTrue(inquiry, inquiry.endsWith("\tCentar\t1234/5"));
+        assertTrue(addresses.toString(), addresses.stream().anyMatch(a -> a.contains("/pccheckaccountall.php")));
+        assertTrue(addresses.toString(), addresses.stream().noneMatch(a -> a.contains(LocalWeb.PASSWORD)));
+    }
+
+    @Test
+    public void aBindingTheServerCannotStoreIsShownAsAFailedLogin() throws Exception {
+        Phone.account(web.url, LocalWeb.EMAIL, LocalWeb.PASSWORD, "20991231", "111111-111111");
+        // The server can read its accounts but no longer store them: its temporary file is taken by a folder.
+        Files.createDirectory(web.data.resolve("accounts.tsv.tmp"));
+        Phone phone = Phone.start();
+        phone.login(LocalWeb.EMAIL, LocalWeb.PASSWORD);
+        assertEquals(MainActivity.trLoginNot[0] + MainActivity.trCheckInternet[0], phone.text(R.id.TextErrorMsgLogin));
+        assertEquals(View.INVISIBLE, phone.view(R.id.buttonLoginContinue).getVisibility());
+        assertEquals(View.VISIBLE, phone.view(R.id.buttonLogin).getVisibility());
+    }
+
+    @Test
+    public void leavingTheLoginPageWhileAnExpiredAccountLogsInKeepsThePageTheUserWentTo() throws Exception {
+        Phone phone = web.loggedIn("20240131");
+        phone.click(R.id.button7);
+        phone.click(R.id.button1);
+        View login = phone.view(R.id.buttonLogin);
+        phone.click(R.id.buttonLogin);
+        phone.activity.getOnBackPressedDispatcher().onBackPressed();
+        phone.waitFor("the login answer", login::isEnabled);
+        assertTrue(phone.page() instanceof MenuPage);
+    }
+
+    @Test
+    public void loggingInSendingAnInquiryAndLeavingThePageLeaveNoTimerBehind() throws Exception {
+        Phone.account(web.url, LocalWeb.EMAIL, LocalWeb.PASSWORD, "20991231", "111111-111111");
+        Phone phone = Phone.start();
+        phone.click(R.id.button1);
+        long timers = Phone.timerThreads();
+        phone.login(LocalWeb.EMAIL, LocalWeb.PASSWORD);
+        phone.type(R.id.TextBoxLogin101, "Centar");
+        phone.type(R.id.TextBoxLogin102, "1234/5");
+        expectError(phone, R.id.buttonLoginOrderCoordinates, MainActivity.trEmailInquiryWasSent[0]);
+        phone.waitFor("the message to clear", () -> phone.view(R.id.TextErrorMsgLogin).getVisibility() == View.INVISIBLE);
+        assertTrue(Phone.timerThreads() <= timers);
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button7);
+            phone.click(R.id.button1);
+        }
+        assertTrue(Phone.timerThreads() <= timers);
     }
 }

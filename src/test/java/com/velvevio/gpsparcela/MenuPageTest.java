@@ -54,6 +54,21 @@ public class MenuPageTest {
     }
 
     @Test
+    public void aRefusedMenuEntryAndLeavingTheMenuLeaveNoTimerBehind() {
+        Phone phone = Phone.start();
+        long timers = Phone.timerThreads();
+        phone.click(R.id.buttonMenu6);
+        assertEquals(MainActivity.trPleaseLogin[0], phone.text(R.id.TextErrorMsgMenu));
+        phone.waitFor("the menu entries again", () -> phone.view(R.id.buttonMenu6).isEnabled());
+        assertTrue(Phone.timerThreads() <= timers);
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button1);
+            phone.click(R.id.button7);
+        }
+        assertTrue(Phone.timerThreads() <= timers);
+    }
+
+    @Test
     public void everyTextTheAppShowsIsThereInAllTwelveLanguages() throws Exception {
         new pcInitialize().Buffers();
         int arrays = 0;

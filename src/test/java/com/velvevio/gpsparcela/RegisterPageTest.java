@@ -10,9 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPageTest {
@@ -30,6 +38,23 @@ public class RegisterPageTest {
         phone.type(R.id.TextBoxRegister3, "Land Office");
         phone.type(R.id.TextBoxRegister4, address);
         return phone;
+    }
+
+    /** Each address the app connects to, as a proxy on the way would see it. */
+    private static List<String> addressesSeenByAProxy() {
+        List<String> addresses = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                addresses.add(uri.toString());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return addresses;
     }
 
     @Test
@@ -60,5 +85,55 @@ public class RegisterPageTest {
         phone.click(R.id.buttonRegister);
         assertEquals(MainActivity.trCompanyAddressMustNotContain[0], phone.text(R.id.TextErrorMsgRegister));
         assertTrue(!Files.exists(web.data.resolve("accounts.tsv")));
+    }
+
+    @Test
+    public void aLineBreakAfterTheAddressIsDroppedAndNoAddressCarriesThePassword() throws Exception {
+        List<String> addresses = addressesSeenByAProxy();
+        Phone phone = registerPage("ana@example.com", "Main Street 1\n");
+        phone.click(R.id.buttonRegister);
+        phone.waitFor("the subscribe page", () -> phone.page() instanceof SubscribePage);
+        String account = Files.readString(web.data.resolve("accounts.tsv"));
+        assertTrue(account, account.startsWith("ana@example.com\tSecret1\tLand Office\tMain Street 1-EN\t"));
+        assertTrue(addresses.toString(), addresses.stream().anyMatch(a -> a.contains("/pcinsertaccount.php")));
+        assertTrue(addresses.toString(), addresses.stream().noneMatch(a -> a.contains("Secret1")));
+    }
+
+    @Test
+    public void noAccountIsCreatedWhenTheEmailCheckFails() {
+        Phone.newProcess("http://127.0.0.1:1");
+        List<String> addresses = addressesSeenByAProxy();
+        Phone phone = registerPage("ana@example.com", "Main Street 1");
+        phone.click(R.id.buttonRegister);
+        phone.waitFor("the answer", () -> phone.view(R.id.buttonRegister).isEnabled());
+        assertEquals(MainActivity.trCreationNot[0] + MainActivity.trCheckInternet[0], phone.text(R.id.TextBlockMsgRegister));
+        assertTrue(addresses.toString(), addresses.stream().anyMatch(a -> a.contains("/pccheckaccountemail.php")));
+        assertTrue(addresses.toString(), addresses.stream().noneMatch(a -> a.contains("/pcinsertaccount.php")));
+    }
+
+    @Test
+    public void leavingTheRegisterPageWhileTheAccountIsCreatedKeepsThePageTheUserWentTo() {
+        Phone phone = registerPage("ana@example.com", "Main Street 1");
+        phone.click(R.id.buttonRegister);
+        phone.activity.getOnBackPressedDispatcher().onBackPressed();
+        phone.waitFor("the account", () -> MainActivity.myRegistrationDone);
+        phone.idle();
+        assertTrue(phone.page() instanceof LoginPage);
+    }
+
+    @Test
+    public void theRegisterPageItsCheckAndItsMessagesLeaveNoTimerBehind() throws Exception {
+        Phone.account(web.url, "ana@example.com", "Other12", "20991231", "111111-111111");
+        Phone phone = registerPage("ana@example.com", "Main Street 1");
+        long timers = Phone.timerThreads();
+        phone.click(R.id.buttonRegister);
+        phone.waitFor("the message to clear", () -> phone.view(R.id.buttonRegister).isEnabled());
+        assertTrue(Phone.timerThreads() <= timers);
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button7);
+            phone.click(R.id.button1);
+            phone.click(R.id.buttonLoginCreate);
+        }
+        assertTrue(Phone.timerThreads() <= timers);
     }
 }

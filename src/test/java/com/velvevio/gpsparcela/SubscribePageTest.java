@@ -95,6 +95,22 @@ public class SubscribePageTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theSubscribePageAndItsMessagesLeaveNoTimerBehind() throws Exception {
+        Phone phone = web.loggedIn("20991231");
+        phone.click(R.id.button6);
+        phone.click(R.id.buttonSettings1);
+        long timers = Phone.timerThreads();
+        phone.click(R.id.buttonSubscribe2);
+        phone.waitFor("the message to clear", () -> phone.view(R.id.buttonSubscribe2).isEnabled());
+        assertTrue(Phone.timerThreads() <= timers);
+        for (int i = 0; i < 3; i++) {
+            phone.click(R.id.button6);
+            phone.click(R.id.buttonSettings1);
+        }
+        assertTrue(Phone.timerThreads() <= timers);
+    }
+
     /** An annual-plan purchase as Play would deliver it, signed with a key of its own. */
     private static Purchase signedPurchase() throws Exception {
         String json = "{\"orderId\":\"GPA.3301-0001\",\"packageName\":\"com.velvevio.gpsparcela\",\"productId\":"
