@@ -170,20 +170,13 @@ public class LocalNtripCaster {
         }
     }
 
-    /**
-     * Header fields by lower-case name. A line without ':' continues the previous value: the
-     * client wraps its base64 credentials with CRLF every 76 chars.
-     */
+    /** Header fields by lower-case name. A line without ':' is no field, as for a real caster. */
     private static Map<String, String> headerFields(List<String> header) {
         Map<String, String> fields = new HashMap<>();
-        String last = null;
         for (String line : header.subList(1, header.size())) {
             int colon = line.indexOf(':');
-            if (colon < 0 && last != null) {
-                fields.merge(last, line.trim(), String::concat);
-            } else if (colon > 0) {
-                last = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
-                fields.put(last, line.substring(colon + 1).trim());
+            if (colon > 0) {
+                fields.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
             }
         }
         return fields;
@@ -200,7 +193,7 @@ public class LocalNtripCaster {
     }
 
     /**
-     * Writes the answer, then reads what the client still sends (e.g. its extra blank line)
+     * Writes the answer, then reads whatever the client still sends
      * before the socket is closed: closing with unread input sends a TCP reset, which can
      * destroy the answer before the client reads it.
      */

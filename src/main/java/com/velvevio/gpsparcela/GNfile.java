@@ -29,6 +29,7 @@ BufferedReader br = null;
         while ((line = br.readLine()) != null) {
             sb.append(line);
         }
+        br.close();
         iret = 1;
     } catch(IOException io) {}    
 long ll = 0;    

@@ -73,6 +73,7 @@ public class GnssreceiverPage extends Fragment {
     BluetoothAdapter mBluetoothAdapter;
     int myDiscoveryElapsed;
     int myMsgElapsed;
+    private Timer locationTimer, statusTimer, pairingTimer;
 
     Context thiscontext;
 
@@ -94,6 +95,14 @@ public class GnssreceiverPage extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationTimer.cancel();
+        statusTimer.cancel();
+        pairingTimer.cancel();
     }
 
     @Override
@@ -565,7 +574,8 @@ public class GnssreceiverPage extends Fragment {
             }
         }
 
-        // These timers keep the page in step with state that other code writes into MainActivity.
+        // These timers keep the page in step with state that other code writes into MainActivity,
+        // while its view lasts: onDestroyView cancels them.
         StartLocationServiceTimer();
         StartStatusServiceTimer();
         StartPairingServiceTimer();
@@ -731,17 +741,17 @@ public class GnssreceiverPage extends Fragment {
      */
     private void StartMsgClearGnssReceiver() {
         myMsgElapsed = 0;
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    cancel(); // stop timer
+                    timer.cancel(); // stop timer
                     displayMsgClearGnssReceiver();
                 }
             }
         };
-        Timer timer = new Timer();
         // public void schedule (TimerTask task, long delay, long period) //Schedule a task for repeated fixed-delay execution after a specific delay has passed.
         // delay - delay in milliseconds before task is to be executed.
         // period - time in milliseconds between successive task executions.
@@ -770,6 +780,7 @@ public class GnssreceiverPage extends Fragment {
      */
     private void StartDiscoveryGnssReceiver() {
         myDiscoveryElapsed = 0;
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -781,7 +792,7 @@ public class GnssreceiverPage extends Fragment {
                     else {
                         mBluetoothConnection.StopDiscovery();
                     }
-                    cancel(); // stop timer
+                    timer.cancel(); // stop timer
                 }
                 else {
                     //Show elapsed time to screen
@@ -789,7 +800,6 @@ public class GnssreceiverPage extends Fragment {
                 }
             }
         };
-        Timer timer = new Timer();
         // public void schedule (TimerTask task, long delay, long period) //Schedule a task for repeated fixed-delay execution after a specific delay has passed.
         // delay - delay in milliseconds before task is to be executed.
         // period - time in milliseconds between successive task executions.
@@ -828,11 +838,11 @@ public class GnssreceiverPage extends Fragment {
                 displayLocationServiceTimer();
             }
         };
-        Timer timer = new Timer();
+        locationTimer = new Timer();
         // public void schedule (TimerTask task, long delay, long period) //Schedule a task for repeated fixed-delay execution after a specific delay has passed.
         // delay - delay in milliseconds before task is to be executed.
         // period - time in milliseconds between successive task executions.
-        timer.schedule(task, 2000, 1000);
+        locationTimer.schedule(task, 2000, 1000);
     }
 
     private void displayLocationServiceTimer() {
@@ -856,11 +866,11 @@ public class GnssreceiverPage extends Fragment {
                 displayPairingServiceTimer();
             }
         };
-        Timer timer = new Timer();
+        pairingTimer = new Timer();
         // public void schedule (TimerTask task, long delay, long period) //Schedule a task for repeated fixed-delay execution after a specific delay has passed.
         // delay - delay in milliseconds before task is to be executed.
         // period - time in milliseconds between successive task executions.
-        timer.schedule(task, 2000, 200);
+        pairingTimer.schedule(task, 2000, 200);
     }
 
     private void displayPairingServiceTimer() {
@@ -873,20 +883,21 @@ public class GnssreceiverPage extends Fragment {
                     MainActivity.btPairedDevicesDone = false;
                     if(MainActivity.btPairedDevicesFound) {
                         MainActivity.btPairedDevicesFound = false;
-                        // This flag is set before each programmatic setSelection, so
-                        // onItemSelected skips that callback. As a result the bond below runs once
-                        // and is not repeated from the listener.
+                        // This flag is set before each programmatic setSelection that changes the
+                        // selection, so onItemSelected skips that callback. As a result the bond
+                        // below runs once and is not repeated from the listener. A setSelection to
+                        // the position already shown calls no listener, so the flag is then cleared.
                         MainActivity.isSpinnerGnssReceiver1SelectionForbidden = true;
                             mArrayAdapter.notifyDataSetChanged();
                             if (MainActivity.btDeviceSelectedIndex < 0) {
-                                MainActivity.isSpinnerGnssReceiver1SelectionForbidden = true;
+                                MainActivity.isSpinnerGnssReceiver1SelectionForbidden = mySpinnerGnssReceiver1.getSelectedItemPosition() != 0;
                                 // When no device has been chosen yet, the first listed device is
                                 // selected.
                                 MainActivity.btDeviceSelectedIndex = 0;
                                 mySpinnerGnssReceiver1.setSelection(MainActivity.btDeviceSelectedIndex,true);
                             }
                             else{
-                                MainActivity.isSpinnerGnssReceiver1SelectionForbidden = true;
+                                MainActivity.isSpinnerGnssReceiver1SelectionForbidden = mySpinnerGnssReceiver1.getSelectedItemPosition() != MainActivity.btDeviceSelectedIndex;
                                 mySpinnerGnssReceiver1.setSelection(MainActivity.btDeviceSelectedIndex,true);
                             }
                             // btDeviceSelectedIndex must lie inside mBTDeviceNames, or get()
@@ -936,11 +947,11 @@ public class GnssreceiverPage extends Fragment {
                 displayStatusServiceTimer();
             }
         };
-        Timer timer = new Timer();
+        statusTimer = new Timer();
         // public void schedule (TimerTask task, long delay, long period) //Schedule a task for repeated fixed-delay execution after a specific delay has passed.
         // delay - delay in milliseconds before task is to be executed.
         // period - time in milliseconds between successive task executions.
-        timer.schedule(task, 2000, 1000);
+        statusTimer.schedule(task, 2000, 1000);
     }
 
     private void displayStatusServiceTimer() {
@@ -1294,12 +1305,17 @@ public class GnssreceiverPage extends Fragment {
                 LettersCheckOK = true;
                 for(int i = 0; i < 4; i++) {
                     // The digit check runs before parseInt, so parseInt never sees an empty or
-                    // non-numeric part. "1..2.3" fails here on its empty second part.
+                    // non-numeric part. "1..2.3" fails here on its empty second part. A part of
+                    // more digits than an int holds fails in parseInt.
                     if (!CheckLetters15(arrOfStr[i])) {
                         LettersCheckOK = false;
                         break;
                     }
-                    if (Integer.parseInt(arrOfStr[i]) > 255) {
+                    try {
+                        if (Integer.parseInt(arrOfStr[i]) > 255) {
+                            LettersCheckOK = false;
+                        }
+                    } catch (NumberFormatException e) {
                         LettersCheckOK = false;
                     }
                 }

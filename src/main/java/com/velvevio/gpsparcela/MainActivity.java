@@ -67,6 +67,8 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
      * check for null.
      */
     public pcConnectedDeviceService btService;
+    // True once this activity has bound the service; onDestroy then unbinds it.
+    private boolean myLocationServiceBound, myConnectedDeviceServiceBound;
 
     // Bluetooth
     public static ArrayList<BluetoothDevice> mBTDevices = new ArrayList<>();
@@ -896,11 +898,11 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
         // further down in this method cannot rely on the fragment's views existing yet.
         transaction.commit();
 
-        // On Android 14 (UPSIDE_DOWN_CAKE) and later, the two Bluetooth permissions are requested
-        // in the same dialog as fine location. On every lower version, only fine location is
-        // requested here. All requests use RequestPermissionCode, which onRequestPermissionsResult
-        // matches on.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        // On Android 12 (S) and later, where they are runtime permissions, the two Bluetooth
+        // permissions are requested in the same dialog as fine location. On every lower version,
+        // only fine location is requested here. All requests use RequestPermissionCode, which
+        // onRequestPermissionsResult matches on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN}, RequestPermissionCode);
@@ -952,19 +954,19 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
                             // startService keeps the service running on its own after any binding
                             // ends. bindService then delivers the binder that fills gpsService.
                             // Both go through the application context, so the binding is not tied
-                            // to this activity and is not released when the activity is destroyed.
+                            // to this activity; onDestroy releases it.
                             getApplication().startService(MyLocationServiceIntent);
                             // BIND_AUTO_CREATE creates the service if it is not running yet.
                             // onServiceConnected fires later on the main thread, so gpsService is
                             // still null right after this call.
-                            getApplication().bindService(MyLocationServiceIntent, MyLocationServiceConnection, Service.BIND_AUTO_CREATE);
+                            myLocationServiceBound = getApplication().bindService(MyLocationServiceIntent, MyLocationServiceConnection, Service.BIND_AUTO_CREATE);
 
                             // start pcConnectedDeviceService
                             Intent MyConnectedDeviceServiceIntent = new Intent(getApplication(), pcConnectedDeviceService.class);
                             // Same start-then-bind sequence for the Bluetooth device service.
                             // btService fills in asynchronously through MyConnectedDeviceService.
                             getApplication().startService(MyConnectedDeviceServiceIntent);
-                            getApplication().bindService(MyConnectedDeviceServiceIntent, MyConnectedDeviceService, Service.BIND_AUTO_CREATE);
+                            myConnectedDeviceServiceBound = getApplication().bindService(MyConnectedDeviceServiceIntent, MyConnectedDeviceService, Service.BIND_AUTO_CREATE);
                         }
                     } else {
                         // Below Android 14, only the location service is started, and only if fine
@@ -975,11 +977,22 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
                             // start pcLocationService
                             Intent MyLocationServiceIntent = new Intent(getApplication(), pcLocationService.class);
                             getApplication().startService(MyLocationServiceIntent);
-                            getApplication().bindService(MyLocationServiceIntent, MyLocationServiceConnection, Service.BIND_AUTO_CREATE);
+                            myLocationServiceBound = getApplication().bindService(MyLocationServiceIntent, MyLocationServiceConnection, Service.BIND_AUTO_CREATE);
                         }
                     }
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myLocationServiceBound) {
+            getApplication().unbindService(MyLocationServiceConnection);
+        }
+        if (myConnectedDeviceServiceBound) {
+            getApplication().unbindService(MyConnectedDeviceService);
         }
     }
 

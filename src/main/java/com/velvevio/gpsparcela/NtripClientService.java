@@ -41,6 +41,7 @@ public class NtripClientService {
     // Member fields
     private ConnectThread mConnectThread;
     private TimerTask myServiceTimerTask;
+    private Timer timer;
 
     public NtripClientService(String nAddress, int nPort, String nMountpoint, String nUsername, String nPassword) {
         this.nAddress = nAddress;
@@ -98,6 +99,8 @@ public class NtripClientService {
         byte[] buffer;
 
         public ConnectThread() {
+            // Made here, not in run(), so cancel() has a socket to close even before run() starts.
+            mmSocket = new Socket();
         }
 
         public void run() {
@@ -105,7 +108,6 @@ public class NtripClientService {
             buffer = new byte[1024];
 
             MainActivity.gnNtripClientStatus=2;
-            mmSocket = new Socket();
 
             try {
 
@@ -158,7 +160,7 @@ public class NtripClientService {
                 MainActivity.gnNtripClientConnectionAccepted = false;
 
                 synchronized (NtripClientService.this) {
-                    mConnectThread = null;
+                    if (mConnectThread == this) mConnectThread = null;
                 }
                 return;
             }
@@ -189,9 +191,14 @@ public class NtripClientService {
                     break;
                 }
             }
+            // The caster ended the stream or a read failed: this connection's socket is closed.
+            try {
+                mmSocket.close();
+            } catch (IOException e) {
+            }
 
             synchronized (NtripClientService.this) {
-                mConnectThread = null;
+                if (mConnectThread == this) mConnectThread = null;
             }
 
         }
@@ -199,7 +206,7 @@ public class NtripClientService {
         // Function to Base64 NTRIP data for authentication of NTRIP server credentials
         // Parameter is format username:password
         private String ToBase64( String options ) {
-            return Base64.encodeToString( options.getBytes(), Base64.CRLF );
+            return Base64.encodeToString( options.getBytes(), Base64.NO_WRAP );
         }
 
         /* Shut down the connection */
@@ -268,7 +275,7 @@ public class NtripClientService {
                     MainActivity.gnSentGGAmessageTime = MainActivity.gnMostRecentGGAmessageTime;
                     MainActivity.gnSentGGAmessageLatitude = MainActivity.gnMostRecentGGAmessageLatitude;
                     MainActivity.gnSentGGAmessageLongitude = MainActivity.gnMostRecentGGAmessageLongitude;
-                    mConnectThread.write(MainActivity.gnMostRecentGGAmessage);
+                    write(MainActivity.gnMostRecentGGAmessage);
                     MainActivity.gnNtripTimerTick = 0;
                     MainActivity.gnMostRecentGGAmessageHasBeenSent=true;
 
@@ -349,7 +356,9 @@ public class NtripClientService {
 
     };
 
-    Timer timer = new Timer();
+    // A timer left from an earlier start stops, so its task does not run beside the new one.
+    if (timer != null) timer.cancel();
+    timer = new Timer();
 // Schedule the timer, to wake up every 1000ms, for instance:
       timer.schedule(myServiceTimerTask, 1000, 1000); // triggered every 1000 mSec
 
@@ -367,8 +376,8 @@ private void displayNtripServiceTimer ()  {
                     MainActivity.gnNtripClientConnected = false;
                     MainActivity.prevgnNtripClientConnected = false;
                     MainActivity.gnNtripClientConnectionAccepted = false;
-                    if (myServiceTimerTask != null)
-                         myServiceTimerTask.cancel();
+                    if (timer != null)
+                         timer.cancel();
                 }
 
             } // end of run

@@ -38,14 +38,14 @@ public class ParseNmea {
         //find delimiters $ * cr lf
         for(m=1;m<100;m++) {
             itfound = false;
-            // Stopping at slen-6 keeps substring(i,i+3) in range. A "$" among the last six
-            // characters is neither parsed nor kept as a rest.
-            for (i = start; i < (slen - 6); i++) {
+            // The scan runs to the end, so a "$" among the last characters is kept as a rest.
+            for (i = start; i < slen; i++) {
                 if (nmeastr.substring(i, i + 1).equals("$")) {
-                    lead1=nmeastr.substring(i,i+3);
+                    lead1=nmeastr.substring(i,Math.min(i+3,slen));
                     // Only these talker prefixes start a sentence. Any other "$" is skipped and
-                    // the scan goes on from the next character.
-                    if (lead1.equals("$GP")||lead1.equals("$GA")||lead1.equals("$GL")||lead1.equals("$BD")||lead1.equals("$GB")||lead1.equals("$GN")) {
+                    // the scan goes on from the next character. A "$" too near the end to show
+                    // its talker is taken as a start, and so kept as a rest.
+                    if (lead1.length()<3||lead1.equals("$GP")||lead1.equals("$GA")||lead1.equals("$GL")||lead1.equals("$BD")||lead1.equals("$GB")||lead1.equals("$GN")) {
                     } else {continue;}
 
                     gotit=false;
@@ -238,12 +238,12 @@ public class ParseNmea {
             catch (Exception e) {errr=true;}
             try {dgm=Double.parseDouble(dd2);}
             catch (Exception e) {errr=true;}
+            // A good longitude keeps the latitude's verdict: both must parse.
             if (errr) {
                 gnNewLongitude = 0;
                 gnNewRMCcoordinatesValid=false;
             } else {
                 gnNewLongitude=dgd+dgm/60;
-                gnNewRMCcoordinatesValid=true;
             }
         }
         if ((nmea[6].length()==1)&(nmea[6].equals("W"))) {gnNewLongitude=-gnNewLongitude;}
@@ -267,8 +267,9 @@ public class ParseNmea {
         String gnNewRMCtextString=" ParseRMC" +
                 "time,lat,lon,speed,course,status="+ gnNewUtcTime+" ,"+gnNewLatitude+" ,"+gnNewLongitude+
                 ", "+ gnNewSpeedms +", "+gnNewCourse+", "+gnNewNmeaStatus;
-        // gnFirstGnssCoordinatesArrived is set only by ParseGGA.
-        if (gnNewRMCcoordinatesValid&&gnFirstGnssCoordinatesArrived ) {
+        // gnFirstGnssCoordinatesArrived is set only by ParseGGA. A position of status V (invalid)
+        // is not shown.
+        if (gnNewRMCcoordinatesValid&&gnFirstGnssCoordinatesArrived&&!gnNewNmeaStatus.equals("V") ) {
             DecimalFormat d0 = new DecimalFormat("#");
             // With "#.0" a speed of 0.5 formats as ".5", because "#" prints no leading zero.
             DecimalFormat d1 = new DecimalFormat("#.0");
@@ -378,12 +379,12 @@ private void ParseGGA(String nmea[],int nno,String tlk) {
             catch (Exception e) {errr=true;}
             try {dgm=Double.parseDouble(dd2);}
             catch (Exception e) {errr=true;}
+            // A good longitude keeps the latitude's verdict: both must parse.
             if (errr) {
                 gnNewLongitude = 0;
                 gnNewGGAcoordinatesValid=false;
             } else {
                 gnNewLongitude=dgd+dgm/60;
-                gnNewGGAcoordinatesValid=true;
             }
         }
         if ((nmea[5].length()==1)&(nmea[5].equals("W"))) {gnNewLongitude=-gnNewLongitude;}

@@ -35,6 +35,7 @@ public class SBfile {
             {
                 text.append(line);
             }
+            br.close();
         }
         catch (IOException e)
         {
@@ -106,9 +107,9 @@ public class SBfile {
                             myFixCoordinateInd=false;
                         }
                         else {
+                            // A good longitude keeps the latitude's verdict: both must parse.
                             try {
                                 myFixLongitude = Double.parseDouble(myFixTxLongitude);
-                                myFixCoordinateInd=true;
                             } catch (Exception e) {
                                 myFixLongitude = 0.;
                                 myFixCoordinateInd = false;

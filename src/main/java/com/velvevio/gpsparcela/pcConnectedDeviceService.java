@@ -54,6 +54,8 @@ public class pcConnectedDeviceService extends Service {
 
     private ArrayList<String> mDeviceNames;
     private TimerTask myCdServiceTimerTask;
+    private Timer myCdServiceTimer;
+    private boolean mReceiverRegistered;
     private final ConnectedDeviceServiceBinder binder = new ConnectedDeviceServiceBinder();
 
     private ActivityResultContracts.RequestMultiplePermissions multiplePermissionsContract;
@@ -110,7 +112,11 @@ public class pcConnectedDeviceService extends Service {
 
     @Override
     public void onDestroy() {
-
+        myCdServiceTimer.cancel();
+        closeClient();
+        if (mReceiverRegistered) {
+            myContext.unregisterReceiver(mBroadcastReceiver3);
+        }
         super.onDestroy();
     }
 
@@ -211,7 +217,7 @@ public class pcConnectedDeviceService extends Service {
             }
         };
 
-      Timer myCdServiceTimer = new Timer();
+      myCdServiceTimer = new Timer();
         myCdServiceTimer.schedule(cdServiceTimerTask, 1000, 200);
     }
 
@@ -295,7 +301,8 @@ public class pcConnectedDeviceService extends Service {
 
             try {
                 // connect to the remote device through the socket. This call blocks until it
-                // succeeds or throws an exception.
+                // succeeds or throws an exception. A socket that could not be created fails here.
+                if (mmSocket == null) throw new IOException("no socket");
                 mmSocket.connect();
                 String connectedDeviceName = btDeviceName;
                 btDeviceStatus = 1;
@@ -463,8 +470,12 @@ public class pcConnectedDeviceService extends Service {
             mBluetoothAdapter.startDiscovery();
             // Binding the intent filter to the discovery receiver
             IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            // Registered on every discovery start, on MainActivity's context, not the service's.
-            myContext.registerReceiver(mBroadcastReceiver3, discoverDevicesIntent);
+            discoverDevicesIntent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            // Registered once, on MainActivity's context, not the service's; onDestroy unregisters it.
+            if (!mReceiverRegistered) {
+                myContext.registerReceiver(mBroadcastReceiver3, discoverDevicesIntent);
+                mReceiverRegistered = true;
+            }
         }
 
 
@@ -510,10 +521,10 @@ public class pcConnectedDeviceService extends Service {
 
                       } }
 
-                else {
-                    if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                        btDiscoveredDevicesDone = true;
-                    }
+            }
+            else {
+                if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                    btDiscoveredDevicesDone = true;
                 }
             }
         }
@@ -526,8 +537,8 @@ public class pcConnectedDeviceService extends Service {
 
         ActivityCompat.checkSelfPermission(myContext, Manifest.permission.BLUETOOTH_CONNECT);
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-        // Counts only devices added in this call, so the first one added gets 0.
-        int indexDevice = -1;
+        // Counts on from the devices already listed, so each one added gets its index in mBTDevices.
+        int indexDevice = mBTDevices.size() - 1;
 
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice iterator_device : pairedDevices) {
@@ -552,8 +563,8 @@ public class pcConnectedDeviceService extends Service {
                         btPairedDevicesFound = true;
 
                         // If by any chance it is the last selected device
-                        // make it the current one
-                        if (btDeviceSelectedIndex < 0) {
+                        // make it the current one, even after the first one added was taken
+                        if (btDeviceSelectedIndex < 0 || name.equals(btDeviceName)) {
                             if (name.equals(btDeviceName)) {
                                 btDeviceSelectedIndex = indexDevice;
                             } else { btDeviceSelectedIndex = 0;}

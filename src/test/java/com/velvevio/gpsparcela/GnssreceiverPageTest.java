@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -62,6 +64,7 @@ public class GnssreceiverPageTest {
     @After
     @SuppressWarnings("deprecation")
     public void endProcess() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         receiver.switchOff();
         if (caster != null) {
             caster.stop();
@@ -96,6 +99,38 @@ public class GnssreceiverPageTest {
         spinner.setSelection(1);
         phone.waitFor("the second receiver bonded", () -> RX2.equals(MainActivity.btDeviceName));
         assertEquals(MAC2, MainActivity.btDeviceAddress);
+        // A second discovery; the user goes back to the menu and the phone ends the discovery.
+        phone.click(R.id.buttonGnssReceiver2);
+        phone.waitFor("the second discovery", () -> !MainActivity.btDiscoverDevicesStartCmd);
+        phone.click(R.id.button7);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        phone.idle();
+        assertTrue(MainActivity.btDiscoveredDevicesDone);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).size());
+    }
+
+    /**
+     * Two paired receivers; on a later visit the user chooses the second and saves the settings; the
+     * app's next start selects it again. A choice calls the spinner's listener once, as on a phone
+     * (Robolectric's spinner otherwise calls it once more itself).
+     */
+    @Test
+    public void aReceiverChosenOnALaterVisitIsBondedAndSelectedAtTheNextStart() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        new GnssReceiverStandIn(RX2, MAC2).pair();
+        Phone phone = openPage();
+        phone.click(R.id.button7);
+        phone.click(R.id.button5);
+        phone.waitFor("the paired receivers listed again", () -> !MainActivity.btFindPairedDevicesCmd
+                && !MainActivity.btPairedDevicesDone);
+        ((Spinner) phone.view(R.id.SpinnerGnssReceiver1)).setSelection(1);
+        phone.waitFor("the second receiver bonded", () -> RX2.equals(MainActivity.btDeviceName));
+        saveCaster(phone, "2101", "user", "pass");
+        phone.click(R.id.button7);
+        Phone.newProcess(web.url);
+        Phone next = openPage(RX2);
+        assertEquals(RX2, ((Spinner) next.view(R.id.SpinnerGnssReceiver1)).getSelectedItem());
     }
 
     @Test
@@ -117,6 +152,49 @@ public class GnssreceiverPageTest {
                 .equals("(15.966600;45.815100)[1.4m]{11}.0m/s GNSS"));
     }
 
+    /** The user has switched Bluetooth off, so no socket to the receiver can be made. */
+    @Test
+    public void connectingWithBluetoothOffFails() {
+        Phone phone = openPage();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        phone.click(R.id.buttonGnssReceiver1);
+        phone.waitFor("the failure", () -> phone.text(R.id.TextBlockGnssReceiver12)
+                .equals(MainActivity.trCanNotConnect[0] + RX1));
+        assertEquals(View.VISIBLE, phone.view(R.id.buttonGnssReceiver1).getVisibility());
+    }
+
+    /** The receiver loses its fix: its GGA has no position and its RMC marks the one it still sends void. */
+    @Test
+    public void aPositionWithoutFixIsNotShown() {
+        Phone phone = connect(openPage());
+        receiver.position(45.8151, 15.9666, 0, 0);
+        phone.waitFor("the lost fix", () -> phone.text(R.id.TextBoxGnssReceiver12).endsWith("[0]{0}"));
+        long later = System.currentTimeMillis() + 2500;
+        phone.waitFor("two more seconds", () -> System.currentTimeMillis() > later);
+        assertEquals("(15.966500;45.815000)[0]{0}", phone.text(R.id.TextBoxGnssReceiver12));
+    }
+
+    /** GGA and RMC take 151 bytes, so each packet of 153 ends two bytes into the GST sentence. */
+    @Test
+    public void aSentenceSplitRightAfterItsStartIsKept() {
+        receiver.packets(153);
+        receiver.accuracy(1.4);
+        Phone phone = connect(openPage());
+        phone.waitFor("the receiver's accuracy", () -> phone.text(R.id.TextBlockData).contains("[1.4m]"));
+    }
+
+    /** Each time the user goes back to the menu, fewer timer threads run than on this page (the menu starts its own). */
+    @Test
+    public void leavingThePageEndsItsTimers() {
+        Phone phone = openPage();
+        for (int visit = 0; visit < 3; visit++) {
+            long onThePage = Phone.timerThreads();
+            phone.click(R.id.button7);
+            assertTrue(Phone.timerThreads() < onThePage);
+            phone.click(R.id.button5);
+        }
+    }
+
     @Test
     public void disconnectEndsTheLink() {
         Phone phone = connect(openPage());
@@ -132,7 +210,7 @@ public class GnssreceiverPageTest {
     public void casterSettingsAreCheckedSavedAndCleared() throws Exception {
         Phone phone = openPage();
         String saved = "061004user004pass00421010011009127.0.0.1005MOUNT010" + RX1;
-        saveCaster(phone, "2101", "pass");
+        saveCaster(phone, "2101", "user", "pass");
         assertEquals(MainActivity.trSettingsAreSaved[0], phone.text(R.id.TextBlockMsgGnssReceiver));
         assertEquals(saved, gnFile());
 
@@ -146,6 +224,13 @@ public class GnssreceiverPageTest {
         assertEquals(MainActivity.trErrorInField[0] + MainActivity.trPortNumber[0],
                 phone.text(R.id.TextBlockMsgGnssReceiver));
         assertEquals(saved, gnFile());
+        // An address part of more digits than an int holds is refused too.
+        phone.type(R.id.TextBoxGnssReceiver1, "127.0.0.12345678901");
+        phone.click(R.id.buttonGnssReceiver13);
+        assertEquals(MainActivity.trErrorInField[0] + MainActivity.trIPaddress[0],
+                phone.text(R.id.TextBlockMsgGnssReceiver));
+        assertEquals(saved, gnFile());
+        phone.type(R.id.TextBoxGnssReceiver1, "127.0.0.1");
         // Saved again as shown, the checked "send GGA" stays on.
         phone.type(R.id.TextBoxGnssReceiver2, "2101");
         phone.click(R.id.buttonGnssReceiver13);
@@ -161,7 +246,7 @@ public class GnssreceiverPageTest {
 
     @Test
     public void ntripCorrectionsFlowBetweenCasterAndReceiver() throws Exception {
-        Phone phone = startNtrip("pass");
+        Phone phone = startNtrip("user", "pass");
         phone.waitFor("RTCM at the receiver", () -> contains(receiver.received(), RTCM)
                 && !phone.text(R.id.TextBoxGnssReceiver24).isEmpty() && !caster.ggaSentences().isEmpty());
         assertEquals(MainActivity.trConnected[0] + "127.0.0.1", phone.text(R.id.TextBlockGnssReceiver21));
@@ -173,9 +258,17 @@ public class GnssreceiverPageTest {
         assertTrue(sent, sent.startsWith(MainActivity.trReceiverPositionSent[0]) && sent.endsWith(" 45.815000; 15.966500"));
     }
 
+    /** An e-mail address as user name: with the password, more than the 76 base64 characters of one line. */
+    @Test
+    public void aLongUserNameIsAcceptedByTheCaster() throws Exception {
+        Phone phone = startNtrip("surveyor.ivo.horvat@geodetski-zavod-zagreb.example.com", "pass");
+        phone.waitFor("connected", () -> phone.text(R.id.TextBlockGnssReceiver21)
+                .equals(MainActivity.trConnected[0] + "127.0.0.1"));
+    }
+
     @Test
     public void wrongPasswordIsRefusedByTheCaster() throws Exception {
-        Phone phone = startNtrip("wrong");
+        Phone phone = startNtrip("user", "wrong");
         String refused = "CORS - " + MainActivity.trDisconnected[0] + ". " + MainActivity.trInvalidUsernameOrPassword[0];
         phone.waitFor("the refusal", () -> phone.text(R.id.TextBlockGnssReceiver21).equals(refused));
         // The refusal stays until the user connects again, past the service's once-a-second check.
@@ -189,24 +282,32 @@ public class GnssreceiverPageTest {
 
     @Test
     public void stopEndsTheCorrections() throws Exception {
-        Phone phone = startNtrip("pass");
+        Phone phone = startNtrip("user", "pass");
         phone.waitFor("RTCM at the receiver", () -> contains(receiver.received(), RTCM));
+        long running = Phone.timerThreads();
         phone.click(R.id.buttonGnssReceiver22);
         assertEquals(View.VISIBLE, phone.view(R.id.buttonGnssReceiver21).getVisibility());
         phone.waitFor("the corrections stopped", () -> phone.text(R.id.TextBlockGnssReceiver21)
                 .equals(MainActivity.trDisconnected[0]));
         assertEquals("", phone.text(R.id.TextBoxGnssReceiver23));
         assertEquals("", phone.text(R.id.TextBoxGnssReceiver24));
+        // The NTRIP client's timer ends with the connection.
+        assertTrue(Phone.timerThreads() < running);
     }
 
     /** From the app's start: the phone has a GPS fix, the user logs in and opens the GNSS page; the paired receiver gets selected. */
     private Phone openPage() {
+        return openPage(RX1);
+    }
+
+    /** As openPage(), with the paired receiver that gets selected. */
+    private Phone openPage(String selected) {
         Phone phone = Phone.start();
         Phone.fix(45.80, 15.95, 4f, 0f);
         phone.login(EMAIL, PASSWORD);
         phone.click(R.id.button5);
         phone.waitFor("the paired receiver selected", () -> phone.text(R.id.TextBlockMsgGnssReceiver)
-                .equals(MainActivity.trSelectedBluetoothReceiver[0] + ": " + RX1) && RX1.equals(MainActivity.btDeviceName));
+                .equals(MainActivity.trSelectedBluetoothReceiver[0] + ": " + selected) && selected.equals(MainActivity.btDeviceName));
         return phone;
     }
 
@@ -221,11 +322,11 @@ public class GnssreceiverPageTest {
     }
 
     /** The caster's settings typed with "send GGA" on, and saved. */
-    private void saveCaster(Phone phone, String port, String password) {
+    private void saveCaster(Phone phone, String port, String user, String password) {
         phone.type(R.id.TextBoxGnssReceiver1, "127.0.0.1");
         phone.type(R.id.TextBoxGnssReceiver2, port);
         phone.type(R.id.TextBoxGnssReceiver3, "MOUNT");
-        phone.type(R.id.TextBoxGnssReceiver4, "user");
+        phone.type(R.id.TextBoxGnssReceiver4, user);
         phone.type(R.id.TextBoxGnssReceiver5, password);
         if (!((CheckBox) phone.view(R.id.CheckBoxGnssReceiver1)).isChecked()) {
             phone.click(R.id.CheckBoxGnssReceiver1);
@@ -233,14 +334,14 @@ public class GnssreceiverPageTest {
         phone.click(R.id.buttonGnssReceiver13);
     }
 
-    /** A caster on this machine, the receiver connected, its settings saved with this password, and NTRIP started. */
-    private Phone startNtrip(String password) throws Exception {
+    /** A caster for this user (password "pass") on this machine, the receiver connected, the caster's settings saved with this user and password, and NTRIP started. */
+    private Phone startNtrip(String user, String password) throws Exception {
         Path rtcm = web.newFile("corrections.rtcm").toPath();
         Files.write(rtcm, RTCM);
-        caster = new LocalNtripCaster(0, "MOUNT", "user", "pass", rtcm);
+        caster = new LocalNtripCaster(0, "MOUNT", user, "pass", rtcm);
         int port = caster.start();
         Phone phone = connect(openPage());
-        saveCaster(phone, String.valueOf(port), password);
+        saveCaster(phone, String.valueOf(port), user, password);
         phone.click(R.id.buttonGnssReceiver21);
         return phone;
     }
