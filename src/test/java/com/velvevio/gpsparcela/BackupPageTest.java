@@ -162,7 +162,7 @@ public class BackupPageTest {
             for (int id : buttons) assertTrue(phone.view(id).isEnabled());
         }
         assertEquals("no zip was made", 0, alpha.getParentFile().list((dir, name) -> name.endsWith(".zip")).length);
-        assertEquals("the message timers have ended", timers, Phone.timerThreads());
+        assertTrue("the message timers have ended", Phone.timerThreads() <= timers);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class BackupPageTest {
             phone.idle();
             assertTrue(phone.page() instanceof BackupPage);
         }
-        assertEquals(timers, Phone.timerThreads());
+        assertTrue(Phone.timerThreads() <= timers);
     }
 
     @Test

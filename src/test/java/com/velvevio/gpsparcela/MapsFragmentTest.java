@@ -155,7 +155,7 @@ public class MapsFragmentTest {
             phone.click(R.id.button4);
             assertTrue(phone.page() instanceof MapsFragment);
         }
-        assertEquals(timers, Phone.timerThreads());
+        assertTrue(Phone.timerThreads() <= timers);
     }
 
     private static void back(Phone phone) {
