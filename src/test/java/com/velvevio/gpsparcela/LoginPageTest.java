@@ -18,17 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -38,23 +31,6 @@ public class LoginPageTest {
 
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
-    }
-
-    /** Each address the app connects to, as a proxy on the way would see it. */
-    private static List<String> addressesSeenByAProxy() {
-        List<String> addresses = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                addresses.add(uri.toString());
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        return addresses;
     }
 
     private static void expectError(Phone phone, int button, String error) {
@@ -159,7 +135,7 @@ public class LoginPageTest {
     @Test
     public void anInquiryTypedWithLineBreaksIsSentWholeAndNoAddressCarriesThePassword() throws Exception {
         Phone.account(web.url, LocalWeb.EMAIL, LocalWeb.PASSWORD, "20991231", "111111-111111");
-        List<String> addresses = addressesSeenByAProxy();
+        List<String> addresses = Phone.addressesSeenByAProxy();
         Phone phone = Phone.start();
         phone.login(LocalWeb.EMAIL, LocalWeb.PASSWORD);
         phone.type(R.id.TextBoxLogin101, "Centar\n");

@@ -25,9 +25,16 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.LocalWebServer;
@@ -146,6 +153,24 @@ final class Phone {
             }
         }
     }
+
+    /** Each address the app connects to, as a proxy on the way would see it. */
+    static List<String> addressesSeenByAProxy() {
+        List<String> addresses = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                addresses.add(uri.toString());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return addresses;
+    }
+
 
     /** The java.util.Timer threads still alive once cancelled ones have had a moment to end. */
     static long timerThreads() {

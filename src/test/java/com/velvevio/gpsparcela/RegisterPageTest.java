@@ -10,17 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPageTest {
@@ -38,23 +31,6 @@ public class RegisterPageTest {
         phone.type(R.id.TextBoxRegister3, "Land Office");
         phone.type(R.id.TextBoxRegister4, address);
         return phone;
-    }
-
-    /** Each address the app connects to, as a proxy on the way would see it. */
-    private static List<String> addressesSeenByAProxy() {
-        List<String> addresses = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                addresses.add(uri.toString());
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        return addresses;
     }
 
     @Test
@@ -89,7 +65,7 @@ public class RegisterPageTest {
 
     @Test
     public void aLineBreakAfterTheAddressIsDroppedAndNoAddressCarriesThePassword() throws Exception {
-        List<String> addresses = addressesSeenByAProxy();
+        List<String> addresses = Phone.addressesSeenByAProxy();
         Phone phone = registerPage("ana@example.com", "Main Street 1\n");
         phone.click(R.id.buttonRegister);
         phone.waitFor("the subscribe page", () -> phone.page() instanceof SubscribePage);
@@ -102,7 +78,7 @@ public class RegisterPageTest {
     @Test
     public void noAccountIsCreatedWhenTheEmailCheckFails() {
         Phone.newProcess("http://127.0.0.1:1");
-        List<String> addresses = addressesSeenByAProxy();
+        List<String> addresses = Phone.addressesSeenByAProxy();
         Phone phone = registerPage("ana@example.com", "Main Street 1");
         phone.click(R.id.buttonRegister);
         phone.waitFor("the answer", () -> phone.view(R.id.buttonRegister).isEnabled());

@@ -20,18 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
@@ -171,7 +164,7 @@ public class SettingsPageTest {
     @Test
     public void theCheckInKeepsThePasswordOutOfTheAddress() throws Exception {
         Phone phone = web.loggedIn("20991231");
-        List<String> addresses = addressesSeenByAProxy();
+        List<String> addresses = Phone.addressesSeenByAProxy();
         phone.click(R.id.button6);
         phone.waitFor("the check-in", () -> addresses.stream().anyMatch(a -> a.contains("/pccheckaccountall.php")));
         assertTrue(addresses.toString(), addresses.stream().noneMatch(a -> a.contains(LocalWeb.PASSWORD)));
@@ -208,23 +201,6 @@ public class SettingsPageTest {
         Intent intent = shadowOf(phone.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(MainActivity.trGuideNavigateUri[0] + MainActivity.trHashGeoportal, intent.getDataString());
-    }
-
-    /** Each address the app connects to, as a proxy on the way would see it. */
-    private static List<String> addressesSeenByAProxy() {
-        List<String> addresses = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                addresses.add(uri.toString());
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        return addresses;
     }
 
     private Path accounts() {
