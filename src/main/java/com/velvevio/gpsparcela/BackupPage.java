@@ -462,35 +462,35 @@ public class BackupPage extends Fragment {
         // addItemsOnMySpinnerBackup11.
         thiscontext = container.getContext();
 
-        myButton1 = (ImageButton) view.findViewById(R.id.button1);
-        myButton2 = (ImageButton) view.findViewById(R.id.button2);
-        myButton3 = (ImageButton) view.findViewById(R.id.button3);
-        myButton4 = (ImageButton) view.findViewById(R.id.button4);
-        myButton5 = (ImageButton) view.findViewById(R.id.button5);
-        myButton6 = (ImageButton) view.findViewById(R.id.button6);
-        myButton7 = (ImageButton) view.findViewById(R.id.button7);
-        myTextBlockParcelDistance = (TextView) view.findViewById(R.id.TextBlockParcelDistance);
-        myTextBlockRouteDistance = (TextView) view.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData = (TextView) view.findViewById(R.id.TextBlockData);
-        myButtonBackup1 = (Button) view.findViewById(R.id.buttonBackup1);
-        myButtonBackup2 = (Button) view.findViewById(R.id.buttonBackup2);
-        myButtonBackup3 = (Button) view.findViewById(R.id.buttonBackup3);
-        myButtonBackup4 = (Button) view.findViewById(R.id.buttonBackup4);
-        myButtonBackup5 = (Button) view.findViewById(R.id.buttonBackup5);
+        myButton1 = view.findViewById(R.id.button1);
+        myButton2 = view.findViewById(R.id.button2);
+        myButton3 = view.findViewById(R.id.button3);
+        myButton4 = view.findViewById(R.id.button4);
+        myButton5 = view.findViewById(R.id.button5);
+        myButton6 = view.findViewById(R.id.button6);
+        myButton7 = view.findViewById(R.id.button7);
+        myTextBlockParcelDistance = view.findViewById(R.id.TextBlockParcelDistance);
+        myTextBlockRouteDistance = view.findViewById(R.id.TextBlockRouteDistance);
+        myTextBlockData = view.findViewById(R.id.TextBlockData);
+        myButtonBackup1 = view.findViewById(R.id.buttonBackup1);
+        myButtonBackup2 = view.findViewById(R.id.buttonBackup2);
+        myButtonBackup3 = view.findViewById(R.id.buttonBackup3);
+        myButtonBackup4 = view.findViewById(R.id.buttonBackup4);
+        myButtonBackup5 = view.findViewById(R.id.buttonBackup5);
 
-        myTextBlockBackup10 = (TextView) view.findViewById(R.id.TextBlockBackup10);
-        myTextBlockBackup1 = (TextView) view.findViewById(R.id.TextBlockBackup1);
-        myTextBlockBackup2 = (TextView) view.findViewById(R.id.TextBlockBackup2);
+        myTextBlockBackup10 = view.findViewById(R.id.TextBlockBackup10);
+        myTextBlockBackup1 = view.findViewById(R.id.TextBlockBackup1);
+        myTextBlockBackup2 = view.findViewById(R.id.TextBlockBackup2);
 
-        myTextBoxBackup2 = (EditText) view.findViewById(R.id.TextBoxBackup2);
-        myTextBoxBackup11 = (EditText) view.findViewById(R.id.TextBoxBackup11);
+        myTextBoxBackup2 = view.findViewById(R.id.TextBoxBackup2);
+        myTextBoxBackup11 = view.findViewById(R.id.TextBoxBackup11);
 
-        myTextBlockMsgBackup = (TextView) view.findViewById(R.id.TextBlockMsgBackup);
-        myTextErrorMsgBackup = (TextView) view.findViewById(R.id.TextErrorMsgBackup);
+        myTextBlockMsgBackup = view.findViewById(R.id.TextBlockMsgBackup);
+        myTextErrorMsgBackup = view.findViewById(R.id.TextErrorMsgBackup);
 
-        myButtonBackup11 = (ImageButton) view.findViewById(R.id.buttonBackup11);
-        myButtonBackup12 = (ImageButton) view.findViewById(R.id.buttonBackup12);
-        mySpinnerBackup11 = (Spinner) view.findViewById(R.id.SpinnerBackup11);
+        myButtonBackup11 = view.findViewById(R.id.buttonBackup11);
+        myButtonBackup12 = view.findViewById(R.id.buttonBackup12);
+        mySpinnerBackup11 = view.findViewById(R.id.SpinnerBackup11);
 
         // actions to be taken upon events
         myButton1.setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class LoginPage extends Fragment {
 
         myTextBlockParcelDistance = rootView.findViewById(R.id.TextBlockParcelDistance);
         myTextBlockRouteDistance = rootView.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData = (TextView) rootView.findViewById(R.id.TextBlockData);
+        myTextBlockData = rootView.findViewById(R.id.TextBlockData);
 
         myButtonLogin = rootView.findViewById(R.id.buttonLogin);
         myButtonLoginContinue = rootView.findViewById(R.id.buttonLoginContinue);
@@ -140,13 +140,13 @@ public class LoginPage extends Fragment {
         myButtonLoginCreate = rootView.findViewById(R.id.buttonLoginCreate);
         myButtonLoginOrderCoordinates = rootView.findViewById(R.id.buttonLoginOrderCoordinates);
 
-        myButtonLoginPasswordShow = (ImageButton) rootView.findViewById(R.id.buttonLoginPasswordShow);
-        myButtonLoginPasswordHide = (ImageButton) rootView.findViewById(R.id.buttonLoginPasswordHide);
-        myButtonLogin101 = (ImageButton) rootView.findViewById(R.id.buttonLogin101);
+        myButtonLoginPasswordShow = rootView.findViewById(R.id.buttonLoginPasswordShow);
+        myButtonLoginPasswordHide = rootView.findViewById(R.id.buttonLoginPasswordHide);
+        myButtonLogin101 = rootView.findViewById(R.id.buttonLogin101);
 
-        myTextBlockLogin1 = (TextView)  rootView.findViewById(R.id.TextBlockLogin1);
-        myTextBlockLogin2 = (TextView)  rootView.findViewById(R.id.TextBlockLogin2);
-        myTextBlockLogin101 = (TextView) rootView.findViewById(R.id.TextBlockLogin101);
+        myTextBlockLogin1 = rootView.findViewById(R.id.TextBlockLogin1);
+        myTextBlockLogin2 = rootView.findViewById(R.id.TextBlockLogin2);
+        myTextBlockLogin101 = rootView.findViewById(R.id.TextBlockLogin101);
 
         myTextBoxLogin1 = rootView.findViewById(R.id.TextBoxLogin1);
         myTextBoxLogin2 = rootView.findViewById(R.id.TextBoxLogin2);
@@ -155,7 +155,7 @@ public class LoginPage extends Fragment {
 
         myTextBlockMsgLogin = rootView.findViewById(R.id.TextBlockMsgLogin);
         myTextErrorMsgLogin = rootView.findViewById(R.id.TextErrorMsgLogin);
-        myTextBlockInfoLogin = (TextView)  rootView.findViewById(R.id.TextBlockInfoLogin);
+        myTextBlockInfoLogin = rootView.findViewById(R.id.TextBlockInfoLogin);
 
         myButton1.setOnClickListener(new View.OnClickListener() {
             @Override

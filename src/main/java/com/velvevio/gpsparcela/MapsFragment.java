@@ -78,19 +78,19 @@ public class MapsFragment extends Fragment  {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_maps, container, false);
 
-        myButton1 = (ImageButton)view.findViewById(R.id.button1);
-        myButton2 = (ImageButton)view.findViewById(R.id.button2);
-        myButton3 = (ImageButton)view.findViewById(R.id.button3);
-        myButton4 = (ImageButton)view.findViewById(R.id.button4);
-        myButton5 = (ImageButton)view.findViewById(R.id.button5);
-        myButton6 = (ImageButton)view.findViewById(R.id.button6);
-        myButton7 = (ImageButton)view.findViewById(R.id.button7);
-        myButtonMap5 = (ImageButton)view.findViewById(R.id.buttonmap5);
+        myButton1 = view.findViewById(R.id.button1);
+        myButton2 = view.findViewById(R.id.button2);
+        myButton3 = view.findViewById(R.id.button3);
+        myButton4 = view.findViewById(R.id.button4);
+        myButton5 = view.findViewById(R.id.button5);
+        myButton6 = view.findViewById(R.id.button6);
+        myButton7 = view.findViewById(R.id.button7);
+        myButtonMap5 = view.findViewById(R.id.buttonmap5);
 
-        myTextBlockParcelDistance = (TextView)view.findViewById(R.id.TextBlockParcelDistance);
-        myTextBlockRouteDistance = (TextView)view.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData = (TextView)view.findViewById(R.id.TextBlockData);
-        myTextBoxMap1 = (EditText)view.findViewById(R.id.TextBoxMap1);
+        myTextBlockParcelDistance = view.findViewById(R.id.TextBlockParcelDistance);
+        myTextBlockRouteDistance = view.findViewById(R.id.TextBlockRouteDistance);
+        myTextBlockData = view.findViewById(R.id.TextBlockData);
+        myTextBoxMap1 = view.findViewById(R.id.TextBoxMap1);
 
         dvMarkerArray = new ArrayList<>();
 

@@ -101,30 +101,30 @@ RegisterPage extends Fragment {
                  Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_register_page, container, false);
 
-        myButton1=(ImageButton)rootView.findViewById(R.id.button1);
-        myButton2=(ImageButton)rootView.findViewById(R.id.button2);
-        myButton3=(ImageButton)rootView.findViewById(R.id.button3);
-        myButton4=(ImageButton)rootView.findViewById(R.id.button4);
-        myButton5=(ImageButton)rootView.findViewById(R.id.button5);
-        myButton6=(ImageButton)rootView.findViewById(R.id.button6);
-        myButton7=(ImageButton)rootView.findViewById(R.id.button7);
-        myTextBlockParcelDistance=(TextView)rootView.findViewById(R.id.TextBlockParcelDistance);
-        myTextBlockRouteDistance=(TextView)rootView.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData=(TextView)rootView.findViewById(R.id.TextBlockData);
-        myButtonRegister=(Button)rootView.findViewById(R.id.buttonRegister);
-        myButtonRegisterContinue=(Button)rootView.findViewById(R.id.buttonRegisterContinue);
-        myButtonRegisterSubscribeNow=(Button)rootView.findViewById(R.id.buttonRegisterSubscribeNow);
-        myButtonRegisterGuide=(Button)rootView.findViewById(R.id.buttonRegisterGuide);
-        myTextBlockRegister1=(TextView)rootView.findViewById(R.id.TextBlockRegister1);
-        myTextBlockRegister2=(TextView)rootView.findViewById(R.id.TextBlockRegister2);
-        myTextBlockRegister3=(TextView)rootView.findViewById(R.id.TextBlockRegister3);
-        myTextBlockRegister4=(TextView)rootView.findViewById(R.id.TextBlockRegister4);
-        myTextBoxRegister1=(EditText)rootView.findViewById(R.id.TextBoxRegister1);
-        myTextBoxRegister2=(EditText)rootView.findViewById(R.id.TextBoxRegister2);
-        myTextBoxRegister3=(EditText)rootView.findViewById(R.id.TextBoxRegister3);
-        myTextBoxRegister4=(EditText)rootView.findViewById(R.id.TextBoxRegister4);
-        myTextBlockMsgRegister=(TextView)rootView.findViewById(R.id.TextBlockMsgRegister);
-        myTextErrorMsgRegister=(TextView)rootView.findViewById(R.id.TextErrorMsgRegister);
+        myButton1=rootView.findViewById(R.id.button1);
+        myButton2=rootView.findViewById(R.id.button2);
+        myButton3=rootView.findViewById(R.id.button3);
+        myButton4=rootView.findViewById(R.id.button4);
+        myButton5=rootView.findViewById(R.id.button5);
+        myButton6=rootView.findViewById(R.id.button6);
+        myButton7=rootView.findViewById(R.id.button7);
+        myTextBlockParcelDistance=rootView.findViewById(R.id.TextBlockParcelDistance);
+        myTextBlockRouteDistance=rootView.findViewById(R.id.TextBlockRouteDistance);
+        myTextBlockData=rootView.findViewById(R.id.TextBlockData);
+        myButtonRegister=rootView.findViewById(R.id.buttonRegister);
+        myButtonRegisterContinue=rootView.findViewById(R.id.buttonRegisterContinue);
+        myButtonRegisterSubscribeNow=rootView.findViewById(R.id.buttonRegisterSubscribeNow);
+        myButtonRegisterGuide=rootView.findViewById(R.id.buttonRegisterGuide);
+        myTextBlockRegister1=rootView.findViewById(R.id.TextBlockRegister1);
+        myTextBlockRegister2=rootView.findViewById(R.id.TextBlockRegister2);
+        myTextBlockRegister3=rootView.findViewById(R.id.TextBlockRegister3);
+        myTextBlockRegister4=rootView.findViewById(R.id.TextBlockRegister4);
+        myTextBoxRegister1=rootView.findViewById(R.id.TextBoxRegister1);
+        myTextBoxRegister2=rootView.findViewById(R.id.TextBoxRegister2);
+        myTextBoxRegister3=rootView.findViewById(R.id.TextBoxRegister3);
+        myTextBoxRegister4=rootView.findViewById(R.id.TextBoxRegister4);
+        myTextBlockMsgRegister=rootView.findViewById(R.id.TextBlockMsgRegister);
+        myTextErrorMsgRegister=rootView.findViewById(R.id.TextErrorMsgRegister);
 
         myButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -110,32 +110,32 @@ public class SettingsPage extends Fragment {
 
         thiscontext = container.getContext();
 
-        myButton1 = (ImageButton) view.findViewById(R.id.button1);
-        myButton2 = (ImageButton) view.findViewById(R.id.button2);
-        myButton3 = (ImageButton) view.findViewById(R.id.button3);
-        myButton4 = (ImageButton) view.findViewById(R.id.button4);
-        myButton5 = (ImageButton) view.findViewById(R.id.button5);
-        myButton6 = (ImageButton) view.findViewById(R.id.button6);
-        myButton7 = (ImageButton) view.findViewById(R.id.button7);
-        myTextBlockParcelDistance = (TextView) view.findViewById(R.id.TextBlockParcelDistance);
-        myTextBlockRouteDistance = (TextView) view.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData = (TextView) view.findViewById(R.id.TextBlockData);
+        myButton1 = view.findViewById(R.id.button1);
+        myButton2 = view.findViewById(R.id.button2);
+        myButton3 = view.findViewById(R.id.button3);
+        myButton4 = view.findViewById(R.id.button4);
+        myButton5 = view.findViewById(R.id.button5);
+        myButton6 = view.findViewById(R.id.button6);
+        myButton7 = view.findViewById(R.id.button7);
+        myTextBlockParcelDistance = view.findViewById(R.id.TextBlockParcelDistance);
+        myTextBlockRouteDistance = view.findViewById(R.id.TextBlockRouteDistance);
+        myTextBlockData = view.findViewById(R.id.TextBlockData);
 
-        myButtonSettings111 = (ImageButton) view.findViewById(R.id.buttonSettings111);
-        myButtonSettings112 = (ImageButton) view.findViewById(R.id.buttonSettings112);
-        myButtonSettings113 = (Button) view.findViewById(R.id.buttonSettings113);
-        myTextBlockSettings110 = (TextView) view.findViewById(R.id.TextBlockSettings110);
-        myTextBoxSettings111 = (EditText) view.findViewById(R.id.TextBoxSettings111);
-        myTextBlockMsgSettings = (TextView) view.findViewById(R.id.TextBlockMsgSettings);
-        myTextErrorMsgSettings = (TextView) view.findViewById(R.id.TextErrorMsgSettings);
-        myTextBlockSettings1 = (TextView) view.findViewById(R.id.TextBlockSettings1);
-        myTextBlockSettings2 = (TextView) view.findViewById(R.id.TextBlockSettings2);
-        myTextBlockSettings5 = (TextView) view.findViewById(R.id.TextBlockSettings5);
-        myButtonSettings1 = (Button) view.findViewById(R.id.buttonSettings1);
-        myButtonSettings2 = (Button) view.findViewById(R.id.buttonSettings2);
-        mySpinnerCrs111 = (Spinner) view.findViewById(R.id.SpinnerCrs111);
-        myButtonSettings3 = (Button) view.findViewById(R.id.buttonSettings3);
-        myButtonSettings5 = (Button) view.findViewById(R.id.buttonSettings5);
+        myButtonSettings111 = view.findViewById(R.id.buttonSettings111);
+        myButtonSettings112 = view.findViewById(R.id.buttonSettings112);
+        myButtonSettings113 = view.findViewById(R.id.buttonSettings113);
+        myTextBlockSettings110 = view.findViewById(R.id.TextBlockSettings110);
+        myTextBoxSettings111 = view.findViewById(R.id.TextBoxSettings111);
+        myTextBlockMsgSettings = view.findViewById(R.id.TextBlockMsgSettings);
+        myTextErrorMsgSettings = view.findViewById(R.id.TextErrorMsgSettings);
+        myTextBlockSettings1 = view.findViewById(R.id.TextBlockSettings1);
+        myTextBlockSettings2 = view.findViewById(R.id.TextBlockSettings2);
+        myTextBlockSettings5 = view.findViewById(R.id.TextBlockSettings5);
+        myButtonSettings1 = view.findViewById(R.id.buttonSettings1);
+        myButtonSettings2 = view.findViewById(R.id.buttonSettings2);
+        mySpinnerCrs111 = view.findViewById(R.id.SpinnerCrs111);
+        myButtonSettings3 = view.findViewById(R.id.buttonSettings3);
+        myButtonSettings5 = view.findViewById(R.id.buttonSettings5);
 
         myButton1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,30 +151,30 @@ public class SubscribePage extends Fragment {
 
 
 
-        myButton1 = (ImageButton) rootView.findViewById(R.id.button1);
-        myButton2 = (ImageButton) rootView.findViewById(R.id.button2);
-        myButton3 = (ImageButton) rootView.findViewById(R.id.button3);
+        myButton1 = rootView.findViewById(R.id.button1);
+        myButton2 = rootView.findViewById(R.id.button2);
+        myButton3 = rootView.findViewById(R.id.button3);
 
-        myButton4 = (ImageButton) rootView.findViewById(R.id.button4);
-        myButton5 = (ImageButton) rootView.findViewById(R.id.button5);
-        myButton6 = (ImageButton) rootView.findViewById(R.id.button6);
+        myButton4 = rootView.findViewById(R.id.button4);
+        myButton5 = rootView.findViewById(R.id.button5);
+        myButton6 = rootView.findViewById(R.id.button6);
 
-        myButton7 = (ImageButton) rootView.findViewById(R.id.button7);
+        myButton7 = rootView.findViewById(R.id.button7);
 
-        myTextBlockParcelDistance = (TextView) rootView.findViewById(R.id.TextBlockParcelDistance);
-        myTextBlockRouteDistance = (TextView) rootView.findViewById(R.id.TextBlockRouteDistance);
-        myTextBlockData = (TextView) rootView.findViewById(R.id.TextBlockData);
+        myTextBlockParcelDistance = rootView.findViewById(R.id.TextBlockParcelDistance);
+        myTextBlockRouteDistance = rootView.findViewById(R.id.TextBlockRouteDistance);
+        myTextBlockData = rootView.findViewById(R.id.TextBlockData);
 
-        myButtonSubscribe2 = (Button) rootView.findViewById(R.id.buttonSubscribe2);
+        myButtonSubscribe2 = rootView.findViewById(R.id.buttonSubscribe2);
 
-        myTextBlockSubscribe10 = (TextView) rootView.findViewById(R.id.TextBlockSubscribe10);
-        myTextBlockSubscribe11 = (TextView) rootView.findViewById(R.id.TextBlockSubscribe11);
-        myTextBlockSubscribe12 = (TextView) rootView.findViewById(R.id.TextBlockSubscribe12);
-        myTextBlockSubscribe21 = (TextView) rootView.findViewById(R.id.TextBlockSubscribe21);
-        myTextBlockSubscribe22 = (TextView) rootView.findViewById(R.id.TextBlockSubscribe22);
+        myTextBlockSubscribe10 = rootView.findViewById(R.id.TextBlockSubscribe10);
+        myTextBlockSubscribe11 = rootView.findViewById(R.id.TextBlockSubscribe11);
+        myTextBlockSubscribe12 = rootView.findViewById(R.id.TextBlockSubscribe12);
+        myTextBlockSubscribe21 = rootView.findViewById(R.id.TextBlockSubscribe21);
+        myTextBlockSubscribe22 = rootView.findViewById(R.id.TextBlockSubscribe22);
 
-        myTextBlockMsgSubscribe = (TextView) rootView.findViewById(R.id.TextBlockMsgSubscribe);
-        myTextErrorMsgSubscribe = (TextView) rootView.findViewById(R.id.TextErrorMsgSubscribe);
+        myTextBlockMsgSubscribe = rootView.findViewById(R.id.TextBlockMsgSubscribe);
+        myTextErrorMsgSubscribe = rootView.findViewById(R.id.TextErrorMsgSubscribe);
 
         myButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
