@@ -648,27 +648,26 @@ public class LoginPage extends Fragment {
 
     private void DisplayParcelDistance() {
 
-        double d1,d2;
-        double vlat,vlon;
+        double lat2,lon2;
+        double lat1,lon1;
 
         DecimalFormat df = new DecimalFormat("#.0");
 
         if (MainActivity.pcNumberOfPoints > 0) {
 
-            vlat = MainActivity.pcLatitude[MainActivity.pcPointIndex-1];
-            vlon = MainActivity.pcLongitude[MainActivity.pcPointIndex-1];
-            d1 = MainActivity.myShowLatitude;
-            d2 = MainActivity.myShowLongitude;
+            lat1 = MainActivity.pcLatitude[MainActivity.pcPointIndex-1];
+            lon1 = MainActivity.pcLongitude[MainActivity.pcPointIndex-1];
+            lat2 = MainActivity.myShowLatitude;
+            lon2 = MainActivity.myShowLongitude;
 
-            int n1 = MainActivity.quNumberOfPoints;
-            if (n1 > 1) {
+            if (MainActivity.quNumberOfPoints > 1) {
                 myTextBlockParcelDistance.setTextColor(Color.RED);
             }
             else {
                 myTextBlockParcelDistance.setTextColor(Color.CYAN);
             }
 
-            double d3 = HaversineInMeter(vlat, vlon, d1, d2);
+            double d3 = HaversineInMeter(lat1, lon1, lat2, lon2);
 
             if (d3 < 1000) {
                 String sout = df.format(d3);
@@ -712,8 +711,8 @@ public class LoginPage extends Fragment {
         myTextBlockRouteDistance.setText(sout);
     }
 
-    private double HaversineInMeter(double vlat, double vlon, double d1, double d2) {
-        double pi    = 3.141592653589793;
+    private double HaversineInMeter(double lat1, double lon1, double lat2, double lon2) {
+        double pi    = Math.PI;
         double rad   = pi/180.0;
         double r     = 6378137; //m
         double dlat  = 0;
@@ -722,14 +721,14 @@ public class LoginPage extends Fragment {
         double c     = 0;
         double d     = 0;
 
-        dlat = (d1 - vlat)*rad;
-        dlon = (d2 - vlon)*rad;
-        vlat = vlat * rad;
-        d1   = d1 * rad;
+        dlat = (lat2 - lat1)*rad;
+        dlon = (lon2 - lon1)*rad;
+        lat1 = lat1 * rad;
+        lat2 = lat2 * rad;
 
-        a = Math.sin( dlat/2 )*Math.sin( dlat/2 ) + Math.cos(vlat)*Math.cos(d1)*Math.sin( dlon/2 )*Math.sin( dlon/2 );
+        a = Math.sin( dlat/2 )*Math.sin( dlat/2 ) + Math.cos(lat1)*Math.cos(lat2)*Math.sin( dlon/2 )*Math.sin( dlon/2 );
         c = 2 * Math.atan2(Math.sqrt(a),Math.sqrt(1-a) );
-        d = (double)(r * c);
+        d = r * c;
 
         return d;
     }
@@ -747,7 +746,7 @@ public class LoginPage extends Fragment {
         while (k1 < k2) {
             String s4 = s1.substring(k1,k1+1);
             if (s4.equals("!")) {
-                s4 = new String("\n");
+                s4 = "\n";
             }
             s3 += s4;
             k1 += 1;
@@ -771,14 +770,14 @@ public class LoginPage extends Fragment {
         while (k1 < k2) {
             s4 = s1.substring(k1,k1+1);
             if (s4.equals("\r")) {
-                s4 = new String("!");
+                s4 = "!";
             }
             if (s4.equals("\n")) {
                 if (s5.equals("\r")) {
                     s4 = " ";
                 }
                 else {
-                    s4 = new String("!");
+                    s4 = "!";
                 }
             }
             s6 += s4;
@@ -810,14 +809,14 @@ public class LoginPage extends Fragment {
         while (k1 < k2) {
             s4 = s1.substring(k1,k1+1);
             if (s4.equals("\r")) {
-                s4 = new String("!");
+                s4 = "!";
             }
             if (s4.equals("\n")) {
                 if (s5.equals("\r")) {
                     s4 = " ";
                 }
                 else {
-                    s4 = new String("!");
+                    s4 = "!";
                 }
             }
             s6 += s4;
@@ -848,7 +847,7 @@ public class LoginPage extends Fragment {
         while (k1 < k2) {
             s4 = s1.substring(k1,k1+1);
             if (s4.equals(",")) {
-                s4 = new String(".");
+                s4 = ".";
             }
             s6 += s4;
             k1 += 1;

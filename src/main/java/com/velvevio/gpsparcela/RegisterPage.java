@@ -82,7 +82,7 @@ RegisterPage extends Fragment {
     String mySendOfferResponse;
     Boolean mySendOfferDone;
     int myMsgElapsed;
-    private Timer countingTimer;
+    private Timer myLocationServiceTimer;
 
     public RegisterPage() {
         // Required empty public constructor
@@ -145,8 +145,7 @@ RegisterPage extends Fragment {
 
         myButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int bufnumberofpoints = pcNumberOfPoints;
-                if (bufnumberofpoints > 0) {
+                if (pcNumberOfPoints > 0) {
                     myMapCenterMode = true;
                     myParcelDrawCommand = true;
                     myMapCenterStatus = 0;
@@ -410,7 +409,7 @@ RegisterPage extends Fragment {
     public void
     onDestroyView() {
         super.onDestroyView();
-        countingTimer.cancel();
+        myLocationServiceTimer.cancel();
     }
 
     private void
@@ -1154,9 +1153,9 @@ RegisterPage extends Fragment {
         protected void
         onPostExecute(Void nothing) {
             if (myCreateAccountResponse.equals("ok")) {
-                SBfile newFragment1 = new SBfile();
+                SBfile mySBfile = new SBfile();
 
-                newFragment1.Write();
+                mySBfile.Write();
 
                 bufSBfileReadCurrentTableInMemory=true;
 
@@ -1476,8 +1475,8 @@ RegisterPage extends Fragment {
             }
         };
 
-        countingTimer = new Timer();
-        countingTimer.schedule(countingTimerTask, 2000, 1000);
+        myLocationServiceTimer = new Timer();
+        myLocationServiceTimer.schedule(countingTimerTask, 2000, 1000);
     }
 
     private void

@@ -586,19 +586,19 @@ public class SettingsPage extends Fragment {
 
         myMsgElapsed = 0;
 
-        final Timer timertimereraseMsgSettings = new Timer();
-        TimerTask tasktimereraseMsgSettings = new TimerTask() {
+        final Timer timerEraseMsgSettings = new Timer();
+        TimerTask taskEraseMsgSettings = new TimerTask() {
             @Override
             public void run() {
                 myMsgElapsed++;
                 if (myMsgElapsed > 4) {
-                    timertimereraseMsgSettings.cancel();
+                    timerEraseMsgSettings.cancel();
                     displayMsgClearSettings();
                 }
             }
         };
 
-        timertimereraseMsgSettings.schedule(tasktimereraseMsgSettings, 1000, 1000);
+        timerEraseMsgSettings.schedule(taskEraseMsgSettings, 1000, 1000);
     }
 
     private void displayMsgClearSettings() {
@@ -694,14 +694,14 @@ public class SettingsPage extends Fragment {
             }
             else {
 
-                double dvalue = MainActivity.myRouteDistance/1000.0;
+                double distanceinkm = MainActivity.myRouteDistance/1000.0;
                 if (MainActivity.myRouteDistance < 10000.0) {
 
-                    fdistance = dformatDist1.format(dvalue);
+                    fdistance = dformatDist1.format(distanceinkm);
                 }
                 else {
 
-                    fdistance = dformatDist.format(dvalue);
+                    fdistance = dformatDist.format(distanceinkm);
                 }
 
                 fdistance = " " + fdistance + "km";
@@ -736,10 +736,10 @@ public class SettingsPage extends Fragment {
 
         for (int i=0; i<limit; i++) {
 
-            int value = MainActivity.crsSequence[MainActivity.myLanguageIndex][i];
+            int crsIdx = MainActivity.crsSequence[MainActivity.myLanguageIndex][i];
 
-            String item = MainActivity.crsCountry[MainActivity.myLanguageIndex][value] + ", " +
-                    MainActivity.crsId[value] + ", " + MainActivity.crsEPSGcode[value];
+            String item = MainActivity.crsCountry[MainActivity.myLanguageIndex][crsIdx] + ", " +
+                    MainActivity.crsId[crsIdx] + ", " + MainActivity.crsEPSGcode[crsIdx];
 
             list.add(item);
         }
