@@ -1118,8 +1118,8 @@ public class BackupPage extends Fragment {
 
         String myData="";
 
-        double myParcelDistanceKm;
-        String myParcelDistanceStr;
+        double myRouteDistanceKm;
+        String myRouteDistanceStr;
 
         DecimalFormat formatter = new DecimalFormat("#.0");
         DecimalFormat formatter_2 = new DecimalFormat("#.00");
@@ -1131,19 +1131,19 @@ public class BackupPage extends Fragment {
             // example 2340 gives "2.34km". From 10000 m up it shows km with one decimal, for
             // example 12340 gives "12.3km".
             if (MainActivity.myRouteDistance < 1000) {
-                myParcelDistanceStr = formatter.format(MainActivity.myRouteDistance);
-                myData = " " + myParcelDistanceStr + "m";
+                myRouteDistanceStr = formatter.format(MainActivity.myRouteDistance);
+                myData = " " + myRouteDistanceStr + "m";
             }
             else {
                 // kilometers
-                myParcelDistanceKm = MainActivity.myRouteDistance / 1000.0;
+                myRouteDistanceKm = MainActivity.myRouteDistance / 1000.0;
                 if (MainActivity.myRouteDistance >= 10000) {
-                    myParcelDistanceStr = formatter.format(myParcelDistanceKm);
-                    myData = " " + myParcelDistanceStr + "km";
+                    myRouteDistanceStr = formatter.format(myRouteDistanceKm);
+                    myData = " " + myRouteDistanceStr + "km";
                 }
                 else {
-                    myParcelDistanceStr = formatter_2.format(myParcelDistanceKm);
-                    myData = " " + myParcelDistanceStr + "km";
+                    myRouteDistanceStr = formatter_2.format(myRouteDistanceKm);
+                    myData = " " + myRouteDistanceStr + "km";
                 }
             }
         }

@@ -390,8 +390,7 @@ public class MapsFragment extends Fragment  {
         LatLng myLocation = new LatLng(MainActivity.myNewLatitude, MainActivity.myNewLongitude);
         LatLng myMapLocation;
         if (MainActivity.gnFirstGnssCoordinatesArrived && MainActivity.btDeviceConnected) {
-            LatLng myButtonLocation = new LatLng(MainActivity.myNewLatitude, MainActivity.myNewLongitude);
-            myMarker3.setPosition(myButtonLocation);
+            myMarker3.setPosition(myLocation);
             myMarker3.setVisible(true);
             myMapLocation = new LatLng(MainActivity.myShowLatitude, MainActivity.myShowLongitude);
             if (MainActivity.gnNewPositionFixIndicator.equals("4")) {
@@ -536,7 +535,7 @@ public class MapsFragment extends Fragment  {
         DecimalFormat df001= new DecimalFormat("#.00");  //CRS coordinates
         DecimalFormat df000000= new DecimalFormat("#.000000");  //WGS coordinates
 
-        Boolean IndCrs = false;
+        Boolean IndWgs = false;
 
         MainActivity.pcLineLatitude = MainActivity.myShowLatitude;
         MainActivity.pcLineLongitude = MainActivity.myShowLongitude;
@@ -544,10 +543,10 @@ public class MapsFragment extends Fragment  {
         // are read only after it. Keep this order.
         MainActivity.htLatitude = MainActivity.pcLineLatitude;
         MainActivity.htLongitude = MainActivity.pcLineLongitude;
-        IndCrs = ConvertGpsToCrs();
+        IndWgs = ConvertGpsToCrs();
         // A false result is formatted with two decimals and a true result with six, matching the
         // CRS and WGS comments above.
-        if (!IndCrs) {
+        if (!IndWgs) {
             MainActivity.pcLineFieldTx1 = df001.format(MainActivity.pcLineFieldCoordinate1);
             MainActivity.pcLineFieldTx2 = df001.format(MainActivity.pcLineFieldCoordinate2);
         } else {

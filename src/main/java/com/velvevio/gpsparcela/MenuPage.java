@@ -1419,9 +1419,9 @@ public class MenuPage extends Fragment {
         // The sphere radius is in kilometers, 6378.137 being the WGS84 equatorial radius. The
         // final * 1000 turns the result into meters, which is the unit every caller compares
         // against 1000.
-        double rad = 6378.137;
+        double EarthRadiusKm = 6378.137;
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        return rad * c * 1000;
+        return EarthRadiusKm * c * 1000;
     }
 
 }
