@@ -566,9 +566,8 @@ public class CorrectionPage extends Fragment
         PopulateIntFileArray();
         PopulateParcelArray();
         PopulateParcelList();
-        int mynp = pcNumberOfParcels;
         mystr1 = trNumberOfParcels[myLanguageIndex];
-        mystr1 += "=" + Integer.toString(mynp);
+        mystr1 += "=" + Integer.toString(pcNumberOfParcels);
         myTextBlockMsgCorrection.setText(mystr1);
         mystr1 = "#.00";
         DecimalFormat df2 = new DecimalFormat(mystr1);
@@ -984,9 +983,9 @@ public class CorrectionPage extends Fragment
         String result;
         String myst2;
         String mystr2, mystr3, mystr12, mystr13;
-        int r, s, s1, j, payloadlen;
-        payloadlen = myst.length();
-        r = payloadlen;
+        int r, s, s1, j, textlen;
+        textlen = myst.length();
+        r = textlen;
         s1 = 0;
         mystr13 = "";
         for (s = 0; s < r; s++)
@@ -1016,9 +1015,9 @@ public class CorrectionPage extends Fragment
             }
         }
         myst = mystr13;
-        payloadlen = myst.length();
-        r = payloadlen - 1;
-        mystr2 = myst.substring(r, payloadlen);
+        textlen = myst.length();
+        r = textlen - 1;
+        mystr2 = myst.substring(r, textlen);
         if (mystr2.equals("!"))
         {
             mystr3 = "";
@@ -1034,9 +1033,9 @@ public class CorrectionPage extends Fragment
         String result;
         String myst2;
         String mystr2, mystr12, mystr13;
-        int r, s, s1, j, payloadlen;
-        payloadlen = myst.length();
-        r = payloadlen;
+        int r, s, s1, j, textlen;
+        textlen = myst.length();
+        r = textlen;
         s1 = 0;
         mystr13 = "";
         for (s = 0; s < r; s++)
@@ -1066,14 +1065,14 @@ public class CorrectionPage extends Fragment
             }
         }
         myst = mystr13;
-        payloadlen = myst.length();
-        r = payloadlen - 1;
-        mystr2 = myst.substring(r, payloadlen);
+        textlen = myst.length();
+        r = textlen - 1;
+        mystr2 = myst.substring(r, textlen);
         if (mystr2.equals("!"))
         {
-            payloadlen -= 2;
+            textlen -= 2;
         }
-        myst = myst.substring(0, payloadlen);
+        myst = myst.substring(0, textlen);
         result = myst;
         return result;
     }
@@ -1102,94 +1101,94 @@ public class CorrectionPage extends Fragment
     }
     private Boolean CheckLetters1(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetterAZ, isLetteraz, isLetter09, isLetterp;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetterAZ = aux1[0] >= 65 & aux1[0] <= 90;
             isLetteraz = aux1[0] >= 97 & aux1[0] <= 122;
             isLetter09 = aux1[0] >= 48 & aux1[0] <= 57;
             isLetterp = aux1[0] == 95;
             if (isLetterAZ == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetteraz == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter09 == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetterp == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters2(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetterAZ, isLetteraz, isLetter09;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetterAZ = aux1[0] >= 65 & aux1[0] <= 90;
             isLetteraz = aux1[0] >= 97 & aux1[0] <= 122;
             isLetter09 = aux1[0] <= 57 & aux1[0] >= 48;
             if (isLetterAZ == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetteraz == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter09 == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters3(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetter2;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = true;
+        isOk = true;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
@@ -1197,276 +1196,276 @@ public class CorrectionPage extends Fragment
             char[] aux1 = myst1.toCharArray();
             isLetter2 = aux1[0] == 38;
             if (isLetter2 == true) {
-                isDigit = false;
+                isOk = false;
             }
             isLetter2 = aux1[0] == 35;
             if (isLetter2 == true) {
-                isDigit = false;
+                isOk = false;
             }
             isLetter2 = aux1[0] == 37;
             if (isLetter2 == true) {
-                isDigit = false;
+                isOk = false;
             }
             isLetter2 = aux1[0] == 63;
             if (isLetter2 == true) {
-                isDigit = false;
+                isOk = false;
             }
             isLetter2 = aux1[0] == 36;
             if (isLetter2 == true) {
-                isDigit = false;
+                isOk = false;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters4(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetter2;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetter2 = aux1[0] >= 48 & aux1[0] <= 57;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 33;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 59;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 44;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 45;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 46;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 58;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 32;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters5(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetter2;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetter2 = aux1[0] >= 48 & aux1[0] <= 57;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 44;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 45;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 46;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 32;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter2 = aux1[0] == 58;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters6(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetterAZ, isLetteraz, isLetter09, isLetter;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetterAZ = aux1[0] >= 65 & aux1[0] <= 90;
             isLetteraz = aux1[0] >= 97 & aux1[0] <= 122;
             isLetter09 = aux1[0] >= 48 & aux1[0] <= 57;
             isLetter = aux1[0] == 45;
             if (isLetterAZ == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetteraz == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter09 == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter = aux1[0] == 46;
             if (isLetter == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter = aux1[0] == 64;
             if (isLetter == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters7(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetterAZ, isLetteraz, isLetter09, isLetter;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetterAZ = aux1[0] >= 65 & aux1[0] <= 90;
             isLetteraz = aux1[0] >= 97 & aux1[0] <= 122;
             isLetter09 = aux1[0] >= 48 & aux1[0] <= 57;
             isLetter = aux1[0] == 45;
             if (isLetterAZ == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetteraz == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter09 == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetter == true) {
-                isDigit = true;
+                isOk = true;
             }
             isLetter = aux1[0] == 46;
             if (isLetter == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters8(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetterAZ, isLetteraz;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
             myst1 = myst2.substring(j, i);
             char[] aux1 = myst1.toCharArray();
-            isDigit = false;
+            isOk = false;
             isLetterAZ = aux1[0] >= 65 & aux1[0] <= 90;
             isLetteraz = aux1[0] <= 122 & aux1[0] >= 97;
             if (isLetterAZ == true) {
-                isDigit = true;
+                isOk = true;
             }
             if (isLetteraz == true) {
-                isDigit = true;
+                isOk = true;
             }
-            if (isDigit == false) {
+            if (isOk == false) {
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     private Boolean CheckLetters9(String myst)
     {
-        boolean isDigit;
+        boolean isOk;
         boolean isLetter2;
         int i, j, k;
         String myst1, myst2;
         myst2 = myst;
-        isDigit = false;
+        isOk = false;
         j = 0;
         k = myst2.length();
         if (j > k - 1) {
-            return isDigit;
+            return isOk;
         }
         while (j < k) {
             i = j + 1;
@@ -1474,12 +1473,12 @@ public class CorrectionPage extends Fragment
             char[] aux1 = myst1.toCharArray();
             isLetter2 = aux1[0] == 58;
             if (isLetter2 == true) {
-                isDigit = true;
+                isOk = true;
                 break;
             }
             j++;
         }
-        return isDigit;
+        return isOk;
     }
     /**
      * Turns "deg:min:sec" into decimal degrees. Example: "45:30:36" gives 45 + 30/60 + 36/3600 =
@@ -1592,9 +1591,9 @@ public class CorrectionPage extends Fragment
         try {
             File tmpDr = new File(myContext.getFilesDir(), myInternalFolder);
             if (tmpDr.exists()) {
-                File readDirectory = new File(tmpDr, myfname);
+                File parcelFile = new File(tmpDr, myfname);
                 try {
-                    reader = new BufferedReader(new FileReader(readDirectory));
+                    reader = new BufferedReader(new FileReader(parcelFile));
                     while ((mybuff1 = reader.readLine()) != null) {
                         mybuff1 += "!";
                         brecord.append(mybuff1);
@@ -1893,13 +1892,13 @@ public class CorrectionPage extends Fragment
      */
     private void PopulateParcelArray()
     {
-        boolean isDigit;
+        boolean isParcelFile;
         int myi, k;
         String myfname, mystr2, mystr6, mystr9;
         myNumberOfParcelFiles = 0;
         myFolderPath = myContext.getFilesDir().getAbsolutePath() + "/" + myInternalFolder;
-        File historyFolder = new File(myFolderPath);
-        File[] files = historyFolder.listFiles();
+        File internalFolder = new File(myFolderPath);
+        File[] files = internalFolder.listFiles();
         if (files == null)
         {
             return;
@@ -1916,15 +1915,15 @@ public class CorrectionPage extends Fragment
                 mystr9 = myfname.substring(0, 3);
                 if (mystr9.equals("AB-") == true | mystr9.equals("XY-") == true)
                 {
-                    isDigit = false;
+                    isParcelFile = false;
                 }
                 else
                 {
-                    isDigit = true;
+                    isParcelFile = true;
                 }
                 k = myi - 4;
                 mystr6 = myfname.substring(k, myi);
-                if (mystr6.equals(".txt") & isDigit == true)
+                if (mystr6.equals(".txt") & isParcelFile == true)
                 {
                     mystr2 = myfname.substring(0, k);
                     myFnParcelArray.add(mystr2);
@@ -1943,8 +1942,8 @@ public class CorrectionPage extends Fragment
         int myi, k;
         String myfname, mystr2, mystr6, mystr9;
         myFolderPath = myContext.getFilesDir().getAbsolutePath() + "/" + myInternalFolder;
-        File historyFolder = new File(myFolderPath);
-        File[] files = historyFolder.listFiles();
+        File internalFolder = new File(myFolderPath);
+        File[] files = internalFolder.listFiles();
         if (files == null)
         {
             return;

@@ -307,17 +307,17 @@ public class TablePage extends Fragment {
         });
 
         mySpinnerParcel11.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 if (MainActivity.isSpinner11SelectionForbidden)  {
                     MainActivity.isSpinner11SelectionForbidden = false;
                     return;   // selection was set by code
                 }
                 myTextBox11.setBackgroundColor(Color.parseColor("#D3D3D3"));
-                MainActivity.pcParcelIndex = arg2 + 1;
+                MainActivity.pcParcelIndex = position + 1;
                 MainActivity.pcFileName = MainActivity.pcParcelNames[MainActivity.pcParcelIndex - 1];
             }
-            public void onNothingSelected(AdapterView<?> arg0) { }
+            public void onNothingSelected(AdapterView<?> parent) { }
         });
 
         // ----
@@ -957,8 +957,7 @@ public class TablePage extends Fragment {
             myLongitude = MainActivity.pcLongitude[MainActivity.pcPointIndex - 1];
             double myLatitudeB = MainActivity.myShowLatitude;
             double myLongitudeB = MainActivity.myShowLongitude;
-            int quPt = MainActivity.quNumberOfPoints;
-            if (quPt > 1) myTextBlockParcelDistance.setTextColor(Color.RED);
+            if (MainActivity.quNumberOfPoints > 1) myTextBlockParcelDistance.setTextColor(Color.RED);
             else myTextBlockParcelDistance.setTextColor(Color.CYAN);
             // calculate distance
             distanceInMeter = HaversineInMeter(myLatitude, myLongitude, myLatitudeB, myLongitudeB);
@@ -983,7 +982,7 @@ public class TablePage extends Fragment {
         DecimalFormat mydf75 = new DecimalFormat("#.0");
         DecimalFormat mydf12 = new DecimalFormat("#.00");
         String mytx;
-        double Strecke, Entfernung;
+        double Strecke;
         mytx = "";
         if (MainActivity.myTrackingStatus == 1) {
             if (MainActivity.myRouteDistance < 1000.0)
@@ -991,11 +990,9 @@ public class TablePage extends Fragment {
             else  {
                 Strecke = MainActivity.myRouteDistance / 1000.0; // distance [km]
                 if (MainActivity.myRouteDistance < 10000.0) {
-                    Entfernung = Strecke;
-                    mytx = " " + mydf12.format(Entfernung) + "km";
+                    mytx = " " + mydf12.format(Strecke) + "km";
                 } else {
-                    Entfernung = Strecke;
-                    mytx = " " + mydf75.format(Entfernung) + "km";
+                    mytx = " " + mydf75.format(Strecke) + "km";
                 }
             }
         }
@@ -1093,7 +1090,7 @@ public class TablePage extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... params) {
             FetchParcelNames();
             return null;
         }
@@ -1240,7 +1237,7 @@ public class TablePage extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... params) {
             FetchParcelCoordinates();
             return null;
         }
@@ -1459,8 +1456,8 @@ public class TablePage extends Fragment {
                 MainActivity.pcNewFileName = MainActivity.pcFetchedFileName;
                 WriteParcelFile();
                 myTextBox31.setText(MainActivity.pcNewFileName);
-                SBfile myrd = new SBfile();
-                myrd.Write();
+                SBfile mySBfile = new SBfile();
+                mySBfile.Write();
             }
         } else {
             myTextErrorMsgTable .setText(MainActivity.trFileIsEmpty[MainActivity.myLanguageIndex]  + MainActivity.pcFetchedFileName);
@@ -1606,9 +1603,9 @@ public class TablePage extends Fragment {
             String filestr = MainActivity.pcNewFileName + ".txt";
             File mainfolder = new File(MainActivity.myContext.getFilesDir(), MainActivity.myInternalFolder);
             // if file exists
-            File gpxfile = new File(mainfolder, filestr);
-            if (gpxfile.exists()) {
-                gpxfile.delete();
+            File parcelfile = new File(mainfolder, filestr);
+            if (parcelfile.exists()) {
+                parcelfile.delete();
                 // message on screen
                 myTextBox31 .setText("");
                 String tx = MainActivity.pcNewFileName + MainActivity.trFileWasDeleted[MainActivity.myLanguageIndex];
@@ -1841,8 +1838,7 @@ public class TablePage extends Fragment {
         Boolean status = true;
         MainActivity.myNumberOfParcelFiles = 0;   // files in the folder
         MainActivity.myFolderPath =  MainActivity.myContext.getFilesDir().getAbsolutePath() + "/" + MainActivity.myInternalFolder;
-        String directory_path = MainActivity.myFolderPath;
-        File directory = new File(directory_path);
+        File directory = new File(MainActivity.myFolderPath);
         // get files in a directory and populate to the ArrayList
         File[] files = directory.listFiles();
         // check files array
@@ -1873,8 +1869,7 @@ public class TablePage extends Fragment {
     private void PopulateIntFileArray ( ){
         String flname3;
         MainActivity.myFolderPath =  MainActivity.myContext.getFilesDir().getAbsolutePath() + "/" + MainActivity.myInternalFolder;
-        String directory_path = MainActivity.myFolderPath;
-        File directory = new File(directory_path);
+        File directory = new File(MainActivity.myFolderPath);
         // get files in a directory and populate to the ArrayList
         File[] files = directory.listFiles();
         // check files array
@@ -2523,11 +2518,10 @@ public class TablePage extends Fragment {
     // ===========================
 
     private Boolean ConvertCrsToGps ( ) {
-        Boolean tmpindex;
-        ConvertCrsToLatLon tmpclass1 = new ConvertCrsToLatLon();
-        tmpclass1.Convert();
-        tmpindex = MainActivity.crsIndok;
-        return tmpindex; }
+        Boolean isOk;
+        new ConvertCrsToLatLon().Convert();
+        isOk = MainActivity.crsIndok;
+        return isOk; }
 
     // ===========================
     // Gps to Etrs
