@@ -22,9 +22,8 @@ public class ConvertCrsToLatLon {
         // only leaves crsIndok false.
         switch (MainActivity.crsIndex)
         {
-            // 00 is an octal literal with the value 0. This case takes the pair as longitude then
-            // latitude and does no conversion.
-            case 00:
+            // This case takes the pair as longitude then latitude and does no conversion.
+            case 0:
                 // Bounds are strict, so a value exactly on a limit is rejected. NaN fails every
                 // comparison and is rejected too. The non-short-circuit & evaluates all four
                 // tests, which is harmless because none has side effects.
@@ -574,7 +573,7 @@ public class ConvertCrsToLatLon {
         double tg2 = Math.pow(tgfi, 2.0);
         double tg4 = Math.pow(tg2, 2.0);
         double cosfi = Math.cos(fi);
-        // The constant equals e² / (1 − e²) of the e² on line 510, i.e. the second eccentricity
+        // The constant equals e² / (1 − e²) of the e² used for N above, i.e. the second eccentricity
         // squared, about 0.0067192.
         double eta2 = 0.00671921874158131 * Math.pow(cosfi, 2.0);
         // Longitude as a series in Em/N up to the fifth power, added to the central meridian. The
@@ -593,7 +592,7 @@ public class ConvertCrsToLatLon {
         double Nh = N1 + 0.0;
         double x = Math.cos(fii) * Nh * Math.cos(laAbs);
         double y = Nh * Math.cos(fii) * Math.sin(laAbs);
-        // 0.9933256278250259 is 1 minus the e² on line 524. It gives the (1 − e²)·N factor for Z.
+        // 0.9933256278250259 is 1 minus the e² used for N1 above. It gives the (1 − e²)·N factor for Z.
         double z = (0.9933256278250259 * N1 + 0.0) * Math.sin(fii);
 
         // datum shift with scale and small angle rotation
@@ -734,7 +733,7 @@ public class ConvertCrsToLatLon {
         double fi, fi1, fi0, LamdaO, lat, lon;
         double n, n2, n3, n4, sf, cf, m;
         LamdaO = MainActivity.crsCentralMeridian[MainActivity.crsIndex] * (Math.PI / 180);
-        // The latitude of origin stays in degrees here and is converted on line 640.
+        // The latitude of origin stays in degrees here and is converted to fiRad below.
         fi0 = MainActivity.crsLatitudeOfOrigin[MainActivity.crsIndex];
         double k0 = MainActivity.crsScaleFactor[MainActivity.crsIndex];           //center point scale factor
         double fE = MainActivity.crsFalseEasting[MainActivity.crsIndex];

@@ -202,8 +202,8 @@ public class ConvertLatLonToCrs {
 
         // crsFlattening holds the inverse flattening. For 300, f = 0.0033333 and e2 = 2f - f² =
         // 0.0066556.
-        double inverseF = 1 / InvFlattening;
-        double e2 = inverseF * 2 - inverseF * inverseF;
+        double flattening = 1 / InvFlattening;
+        double e2 = flattening * 2 - flattening * flattening;
         double Den = 1 - e2;
         double ee2 = e2 / Den;
         double e2Square = e2 * e2;
@@ -294,7 +294,7 @@ public class ConvertLatLonToCrs {
         double DY = crsDY;
         double DZ = crsDZ;
 
-        double ALfa = crsAlfa;
+        double Alfa = crsAlfa;
         double Beta = crsBeta;
         double Gama = crsGama;
         double DM = crsDM;
@@ -307,10 +307,10 @@ public class ConvertLatLonToCrs {
 
         Rotation[3] = -Math.sin(Gama);
         Rotation[4] = 1;
-        Rotation[5] = Math.sin(ALfa);
+        Rotation[5] = Math.sin(Alfa);
 
         Rotation[6] = Math.sin(Beta);
-        Rotation[7] = -Math.sin(ALfa);
+        Rotation[7] = -Math.sin(Alfa);
         Rotation[8] = 1;
 
         // geocentric coordinates, ellipsoidal height taken as zero
