@@ -35,8 +35,7 @@ BufferedReader br = null;
 long ll = 0;    
    if(iret !=0) 
       {MainActivity.bufGNrecord = sb.toString();
-	    String nn = MainActivity.bufGNrecord;
-        ll = nn.length();}
+        ll = MainActivity.bufGNrecord.length();}
     if(iret != 0 && ll > 0)
     {    // data record present...
  // Record Format for GNfile := len(3)uLen(3)user(uLen)pLen(3)pass(pLen)portLen(3)port(portLen)
@@ -52,17 +51,17 @@ long ll = 0;
             MainActivity.gnUserName = MainActivity.bufGNrecord.substring(6,6+nLen);
 		    int pLen = Integer.parseInt(MainActivity.bufGNrecord.substring(6+nLen,9+nLen));
 		    MainActivity.gnPassword = MainActivity.bufGNrecord.substring(9+nLen, 9+nLen+pLen);
-		    int ndLen = Integer.parseInt(MainActivity.bufGNrecord.substring(9+nLen+pLen, 12+nLen+pLen));     
-			MainActivity.gnPort = MainActivity.bufGNrecord.substring(12 + nLen + pLen, 12 + nLen + pLen + ndLen);
-			int gLen = Integer.parseInt(MainActivity.bufGNrecord.substring(12 + nLen + pLen + ndLen, 15 + nLen + pLen + ndLen));     
-            MainActivity.gnSendGGAReceiverPosition = Integer.parseInt(MainActivity.bufGNrecord.substring(15+nLen+pLen+ndLen, 15+nLen+pLen+ndLen+gLen));
+		    int portLen = Integer.parseInt(MainActivity.bufGNrecord.substring(9+nLen+pLen, 12+nLen+pLen));     
+			MainActivity.gnPort = MainActivity.bufGNrecord.substring(12 + nLen + pLen, 12 + nLen + pLen + portLen);
+			int gLen = Integer.parseInt(MainActivity.bufGNrecord.substring(12 + nLen + pLen + portLen, 15 + nLen + pLen + portLen));     
+            MainActivity.gnSendGGAReceiverPosition = Integer.parseInt(MainActivity.bufGNrecord.substring(15+nLen+pLen+portLen, 15+nLen+pLen+portLen+gLen));
 
-            int rLen = Integer.parseInt(MainActivity.bufGNrecord.substring(15+nLen+pLen+ndLen+gLen, 18+nLen+pLen+ndLen+gLen));     
-                MainActivity.gnIPaddress = MainActivity.bufGNrecord.substring(18+nLen+pLen+ndLen+gLen,18+nLen+pLen+ndLen+gLen+rLen);
-            int mLen = Integer.parseInt(MainActivity.bufGNrecord.substring(18 + nLen + pLen + ndLen + gLen + rLen, 21 + nLen + pLen + ndLen + gLen + rLen));
-                MainActivity.gnMountPoint = MainActivity.bufGNrecord.substring(21+nLen+pLen+ndLen+gLen+rLen, 21+nLen+pLen+ndLen+gLen+rLen+mLen);
-		    int kLen = Integer.parseInt(MainActivity.bufGNrecord.substring(21 + nLen + pLen + ndLen + gLen + rLen + mLen, 24 + nLen + pLen + ndLen + gLen + rLen + mLen));
-            MainActivity.btDeviceName= MainActivity.bufGNrecord.substring(24 + nLen + pLen + ndLen + gLen + rLen + mLen, 24 + nLen + pLen + ndLen + gLen + kLen + rLen + mLen);
+            int iLen = Integer.parseInt(MainActivity.bufGNrecord.substring(15+nLen+pLen+portLen+gLen, 18+nLen+pLen+portLen+gLen));     
+                MainActivity.gnIPaddress = MainActivity.bufGNrecord.substring(18+nLen+pLen+portLen+gLen,18+nLen+pLen+portLen+gLen+iLen);
+            int mLen = Integer.parseInt(MainActivity.bufGNrecord.substring(18 + nLen + pLen + portLen + gLen + iLen, 21 + nLen + pLen + portLen + gLen + iLen));
+                MainActivity.gnMountPoint = MainActivity.bufGNrecord.substring(21+nLen+pLen+portLen+gLen+iLen, 21+nLen+pLen+portLen+gLen+iLen+mLen);
+		    int bLen = Integer.parseInt(MainActivity.bufGNrecord.substring(21 + nLen + pLen + portLen + gLen + iLen + mLen, 24 + nLen + pLen + portLen + gLen + iLen + mLen));
+            MainActivity.btDeviceName= MainActivity.bufGNrecord.substring(24 + nLen + pLen + portLen + gLen + iLen + mLen, 24 + nLen + pLen + portLen + gLen + bLen + iLen + mLen);
   // completely valid record
      	MainActivity.gnConfigurationDone = true;
 	   }

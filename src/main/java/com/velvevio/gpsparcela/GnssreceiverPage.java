@@ -660,8 +660,7 @@ public class GnssreceiverPage extends Fragment {
         // saved GGA flag.
         if (MainActivity.gnConfigurationDone) {
             myTextBoxGnssReceiver1.setText(MainActivity.gnIPaddress);
-            String toPortString = String.valueOf(MainActivity.gnPort);
-            myTextBoxGnssReceiver2.setText(toPortString);
+            myTextBoxGnssReceiver2.setText(MainActivity.gnPort);
             myTextBoxGnssReceiver3.setText(MainActivity.gnMountPoint);
             myTextBoxGnssReceiver4.setText(MainActivity.gnUserName);
             myTextBoxGnssReceiver5.setText(MainActivity.gnPassword);
@@ -1082,10 +1081,10 @@ public class GnssreceiverPage extends Fragment {
                 // Time elapsed since the NTRIP connection started, shown as hh:mm:ss. For
                 // 3,725,000 ms: seconds 3725 % 60 = 5, minutes 62 % 60 = 2, hours 1, giving
                 // "01:02:05". Hours wrap at 24, so 25 hours shows as "01".
-                long milisecend = MainActivity.myDateTime.getTime().getTime() - MainActivity.gnNtripClientConnectionStartDateTime.getTime().getTime();
-                int seconds = (int) (milisecend / 1000) % 60;
-                int minutes = (int) ((milisecend / (1000 * 60)) % 60);
-                int hours = (int) ((milisecend / (1000 * 60 * 60)) % 24);
+                long milliseconds = MainActivity.myDateTime.getTime().getTime() - MainActivity.gnNtripClientConnectionStartDateTime.getTime().getTime();
+                int seconds = (int) (milliseconds / 1000) % 60;
+                int minutes = (int) ((milliseconds / (1000 * 60)) % 60);
+                int hours = (int) ((milliseconds / (1000 * 60 * 60)) % 24);
                 MsgData2 = "";
                 MsgData2 = MsgData2 + String.format("%02d", hours) + ":";
                 MsgData2 = MsgData2 + String.format("%02d", minutes) + ":";
@@ -1179,22 +1178,22 @@ public class GnssreceiverPage extends Fragment {
         double meterToPointFromUserStartingPointValue;
         double MyUserStartingLatitude;
         double MyUserStartingLongitude;
-        double MyTowerLatitude;
-        double MyTowerLongitude;
+        double MyCurrentLatitude;
+        double MyCurrentLongitude;
         DecimalFormat df = new DecimalFormat("#.0");
 
         if (MainActivity.pcNumberOfPoints > 0) {
             MyUserStartingLatitude = MainActivity.pcLatitude[MainActivity.pcPointIndex-1];
             MyUserStartingLongitude = MainActivity.pcLongitude[MainActivity.pcPointIndex-1];
-            MyTowerLatitude = MainActivity.myShowLatitude;
-            MyTowerLongitude = MainActivity.myShowLongitude;
+            MyCurrentLatitude = MainActivity.myShowLatitude;
+            MyCurrentLongitude = MainActivity.myShowLongitude;
             if (MainActivity.quNumberOfPoints > 1) {
                 myTextBlockParcelDistance.setTextColor(Color.parseColor("#FF0000")); // red
             }
             else {
                 myTextBlockParcelDistance.setTextColor(Color.parseColor("#00FFFF")); // aqua (water green)
             }
-            meterToPointFromUserStartingPointValue = HaversineInMeter(MyUserStartingLatitude, MyUserStartingLongitude, MyTowerLatitude, MyTowerLongitude);
+            meterToPointFromUserStartingPointValue = HaversineInMeter(MyUserStartingLatitude, MyUserStartingLongitude, MyCurrentLatitude, MyCurrentLongitude);
             // Below 1000 m the distance is shown in meters with one decimal, e.g. 523.46 becomes
             // "523.5m". Otherwise it is shown in km, e.g. 2500 becomes "2.5km".
             if (meterToPointFromUserStartingPointValue < 1000) {

@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
     public static float mAzimuthDegrees;
     public static float mCarrierFrequencyHz;
     public static float mCn0DbHz;
-    public static int mConstelationType;
+    public static int mConstellationType;
     public static float mElevationDegrees;
     public static String mFrequencyLabel;
     public static String mGnssName;
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
 
     //Connect to pcConnectedDeviceService
     @SuppressLint("ServiceCast")
-    private ServiceConnection MyConnectedDeviceService = new ServiceConnection() {
+    private ServiceConnection MyConnectedDeviceServiceConnection = new ServiceConnection() {
         // Same pattern as the location connection. Here the binder is only cast and stored on
         // Android S or later; on older versions the connection completes but btService stays null.
         @Override
@@ -964,9 +964,9 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
                             // start pcConnectedDeviceService
                             Intent MyConnectedDeviceServiceIntent = new Intent(getApplication(), pcConnectedDeviceService.class);
                             // Same start-then-bind sequence for the Bluetooth device service.
-                            // btService fills in asynchronously through MyConnectedDeviceService.
+                            // btService fills in asynchronously through MyConnectedDeviceServiceConnection.
                             getApplication().startService(MyConnectedDeviceServiceIntent);
-                            myConnectedDeviceServiceBound = getApplication().bindService(MyConnectedDeviceServiceIntent, MyConnectedDeviceService, Service.BIND_AUTO_CREATE);
+                            myConnectedDeviceServiceBound = getApplication().bindService(MyConnectedDeviceServiceIntent, MyConnectedDeviceServiceConnection, Service.BIND_AUTO_CREATE);
                         }
                     } else {
                         // Below Android 14, only the location service is started, and only if fine
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements OnMapsSdkInitiali
             getApplication().unbindService(MyLocationServiceConnection);
         }
         if (myConnectedDeviceServiceBound) {
-            getApplication().unbindService(MyConnectedDeviceService);
+            getApplication().unbindService(MyConnectedDeviceServiceConnection);
         }
     }
 

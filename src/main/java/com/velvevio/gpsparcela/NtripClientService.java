@@ -205,8 +205,8 @@ public class NtripClientService {
 
         // Function to Base64 NTRIP data for authentication of NTRIP server credentials
         // Parameter is format username:password
-        private String ToBase64( String options ) {
-            return Base64.encodeToString( options.getBytes(), Base64.NO_WRAP );
+        private String ToBase64( String credentials ) {
+            return Base64.encodeToString( credentials.getBytes(), Base64.NO_WRAP );
         }
 
         /* Shut down the connection */

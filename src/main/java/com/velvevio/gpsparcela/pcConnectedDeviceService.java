@@ -182,7 +182,7 @@ public class pcConnectedDeviceService extends Service {
                     if (btDeviceConnected) {
                         if (gnNtripClientConnected && gnNewRTCMmsgArrived && btDeviceConnected) {
                             gnNewRTCMmsgArrived = false;
-                            ForwardNewRCMmessage();
+                            ForwardNewRTCMmessage();
                             return;
                         }
                     } else {
@@ -439,7 +439,7 @@ public class pcConnectedDeviceService extends Service {
     }
 
 
-    private void ForwardNewRCMmessage() {
+    private void ForwardNewRTCMmessage() {
         // Forwards the last received NTRIP correction bytes to the connected receiver
         BTwrite(gnNtripMsgReceivedBytes);
 
