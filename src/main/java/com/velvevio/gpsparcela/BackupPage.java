@@ -113,16 +113,8 @@ public class BackupPage extends Fragment {
                                 MainActivity.myExternalFolderUri = myUri_1.substring(0, myPos3);            // folder part
                             }
 
-                            // The name cut from the path gives way to the document's own name as
-                            // the provider gives it, since a document id such as the downloads
-                            // provider's is only a number.
-                            Cursor myCursor = MainActivity.myContext.getContentResolver().query(dataUri_1, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-                            if (myCursor != null) {
-                                if (myCursor.moveToFirst()) {
-                                    MainActivity.myExternalFileName = myCursor.getString(0);
-                                }
-                                myCursor.close();
-                            }
+                            // The name cut from the path gives way to the document's own name.
+                            TakeDocumentName(dataUri_1);
 
                             // update TextBlockMsgBackup
                             myTextBlockMsgBackup.setText(MainActivity.myExternalFileName);
@@ -311,13 +303,7 @@ public class BackupPage extends Fragment {
                             }
 
                             // the document's own name, as in the restore of one parcel
-                            Cursor myCursor = MainActivity.myContext.getContentResolver().query(dataUri_1, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-                            if (myCursor != null) {
-                                if (myCursor.moveToFirst()) {
-                                    MainActivity.myExternalFileName = myCursor.getString(0);
-                                }
-                                myCursor.close();
-                            }
+                            TakeDocumentName(dataUri_1);
 
                             // get the selected internal data directory path
                             File directory = new File(MainActivity.myContext.getFilesDir(), MainActivity.myInternalFolder);
@@ -1314,6 +1300,20 @@ public class BackupPage extends Fragment {
      * Loads the whole picked document into myFileRecord. If the document cannot be opened or read,
      * myFileRecord stays "".
      */
+    /**
+     * Takes the document's own name, as its provider gives it, into myExternalFileName, since a
+     * document id such as the downloads provider's is only a number.
+     */
+    private void TakeDocumentName(Uri myFUri) {
+        Cursor myCursor = MainActivity.myContext.getContentResolver().query(myFUri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (myCursor != null) {
+            if (myCursor.moveToFirst()) {
+                MainActivity.myExternalFileName = myCursor.getString(0);
+            }
+            myCursor.close();
+        }
+    }
+
     private void ReadExternalFileContent(Uri myFUri) {
 
         int myLen1;
