@@ -236,8 +236,7 @@ public class BackupPageTest {
         for (int i = 0; i < 3; i++) {
             phone.click(R.id.button4);
             assertTrue(phone.page() instanceof MapsFragment);
-            phone.activity.getOnBackPressedDispatcher().onBackPressed();
-            phone.idle();
+            phone.back();
             assertTrue(phone.page() instanceof BackupPage);
         }
         assertTrue(Phone.timerThreads() <= timers);

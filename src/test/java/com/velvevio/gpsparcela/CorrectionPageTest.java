@@ -237,8 +237,7 @@ public class CorrectionPageTest {
         // the Table page and Back reopen this page
         for (int i = 0; i < 3; i++) {
             phone.click(R.id.button2);
-            phone.activity.getOnBackPressedDispatcher().onBackPressed();
-            phone.idle();
+            phone.back();
         }
         assertTrue(phone.page() instanceof CorrectionPage);
         assertTrue(Phone.timerThreads() <= timers);

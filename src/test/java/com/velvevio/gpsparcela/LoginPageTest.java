@@ -166,7 +166,7 @@ public class LoginPageTest {
         phone.click(R.id.button1);
         View login = phone.view(R.id.buttonLogin);
         phone.click(R.id.buttonLogin);
-        phone.activity.getOnBackPressedDispatcher().onBackPressed();
+        phone.back();
         phone.waitFor("the login answer", login::isEnabled);
         assertTrue(phone.page() instanceof MenuPage);
     }

@@ -126,7 +126,7 @@ public class MapsFragmentTest {
         Phone phone = parcelOpenedOnCorrectionPage();   // the first in the list: Alpha
         for (String name : new String[]{"Beta", "Alpha", "Field"}) {
             phone.click(R.id.buttonCorrection33);
-            back(phone);
+            phone.back();
             while (!name.equals(((Spinner) phone.view(R.id.SpinnerParcel11)).getSelectedItem())) {
                 phone.click(R.id.button12);
             }
@@ -150,17 +150,12 @@ public class MapsFragmentTest {
         phone.click(R.id.button4);
         long timers = Phone.timerThreads();
         for (int i = 0; i < 3; i++) {
-            back(phone);
+            phone.back();
             assertTrue(phone.page() instanceof BackupPage);
             phone.click(R.id.button4);
             assertTrue(phone.page() instanceof MapsFragment);
         }
         assertTrue(Phone.timerThreads() <= timers);
-    }
-
-    private static void back(Phone phone) {
-        phone.activity.getOnBackPressedDispatcher().onBackPressed();
-        phone.idle();
     }
 
     /** Logged in with a paid account, GPS fix at home, parcel "Field" opened on the Correction page. */

@@ -171,7 +171,6 @@ final class Phone {
         return addresses;
     }
 
-
     /** The java.util.Timer threads still alive once cancelled ones have had a moment to end. */
     static long timerThreads() {
         try {
@@ -198,6 +197,12 @@ final class Phone {
 
     void click(int id) {
         view(id).performClick();
+        idle();
+    }
+
+    /** The user presses Back. */
+    void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
     }
 

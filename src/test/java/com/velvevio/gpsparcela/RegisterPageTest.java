@@ -91,7 +91,7 @@ public class RegisterPageTest {
     public void leavingTheRegisterPageWhileTheAccountIsCreatedKeepsThePageTheUserWentTo() {
         Phone phone = registerPage("ana@example.com", "Main Street 1");
         phone.click(R.id.buttonRegister);
-        phone.activity.getOnBackPressedDispatcher().onBackPressed();
+        phone.back();
         phone.waitFor("the account", () -> MainActivity.myRegistrationDone);
         phone.idle();
         assertTrue(phone.page() instanceof LoginPage);

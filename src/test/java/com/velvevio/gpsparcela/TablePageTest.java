@@ -458,8 +458,7 @@ public class TablePageTest {
         phone.click(R.id.button2);
         long timers = Phone.timerThreads();
         for (int i = 0; i < 3; i++) {
-            phone.activity.getOnBackPressedDispatcher().onBackPressed();
-            phone.idle();
+            phone.back();
             assertTrue(phone.page() instanceof CorrectionPage);
             phone.click(R.id.button2);
         }
